@@ -1,0 +1,35 @@
+package com.google.common.graph;
+
+import com.google.common.base.Function;
+
+public final class a_2 implements Function {
+    public final int c;
+
+    /**
+     * The outer graph is not kept; only the selector c is stored.
+     */
+    public a_2(AbstractBaseGraph$2 outer, int i) {
+        this.c = i;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        // Case 0 makes an ordered pair with the object first; any c above 1 makes an unordered
+        // pair.
+        switch (this.c) {
+            case 0: {
+                int ignored = AbstractBaseGraph$2.c;
+                return new EndpointPair.Ordered<>(object, null);
+            }
+            case 1: {
+                int ignored = AbstractBaseGraph$2.c;
+                new EndpointPair.Ordered<>(null, object);
+                throw null;
+            }
+            default: {
+                int ignored = AbstractBaseGraph$2.c;
+                return new EndpointPair.Unordered<>(object, null);
+            }
+        }
+    }
+}

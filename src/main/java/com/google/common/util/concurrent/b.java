@@ -1,0 +1,28 @@
+package com.google.common.util.concurrent;
+
+import com.google.common.base.Function;
+
+import java.util.List;
+
+public final class b implements Function {
+    public final int c;
+
+    public b(int i) {
+        this.c = i;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        // A non-List argument throws ClassCastException.
+        List list = (List)object;
+        // Case 0 tests for String.class; every other case tests for Throwable.class.
+        switch (this.c) {
+            case 0: {
+                int ignored = FuturesGetChecked.a;
+                return list.contains(String.class);
+            }
+        }
+        int ignored = FuturesGetChecked.a;
+        return list.contains(Throwable.class);
+    }
+}

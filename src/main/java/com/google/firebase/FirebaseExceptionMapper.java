@@ -1,0 +1,88 @@
+package com.google.firebase;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.core.motion.utils.a_2;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+
+/**
+ * Maps a Status to an exception. Only INTERNAL_ERROR yields FirebaseException; every other code,
+ * SUCCESS too, yields FirebaseApiNotAvailableException.
+ */
+@KeepForSdk
+public class FirebaseExceptionMapper implements StatusExceptionMapper {
+
+    /**
+     * Gives the constant's name for each known CommonStatusCodes value. It is only the message
+     * when status.d is null.
+     */
+    private String errorCodeToMessage(int errorCode) {
+        switch (errorCode) {
+            case CommonStatusCodes.SUCCESS:
+                return "SUCCESS";
+            case CommonStatusCodes.SERVICE_VERSION_UPDATE_REQUIRED:
+                return "SERVICE_VERSION_UPDATE_REQUIRED";
+            case CommonStatusCodes.SERVICE_DISABLED:
+                return "SERVICE_DISABLED";
+            case CommonStatusCodes.SIGN_IN_REQUIRED:
+                return "SIGN_IN_REQUIRED";
+            case CommonStatusCodes.INVALID_ACCOUNT:
+                return "INVALID_ACCOUNT";
+            case CommonStatusCodes.RESOLUTION_REQUIRED:
+                return "RESOLUTION_REQUIRED";
+            case CommonStatusCodes.NETWORK_ERROR:
+                return "NETWORK_ERROR";
+            case CommonStatusCodes.INTERNAL_ERROR:
+                return "INTERNAL_ERROR";
+            case CommonStatusCodes.DEVELOPER_ERROR:
+                return "DEVELOPER_ERROR";
+            case CommonStatusCodes.ERROR:
+                return "ERROR";
+            case CommonStatusCodes.INTERRUPTED:
+                return "INTERRUPTED";
+            case CommonStatusCodes.TIMEOUT:
+                return "TIMEOUT";
+            case CommonStatusCodes.CANCELED:
+                return "CANCELED";
+            case CommonStatusCodes.API_NOT_CONNECTED:
+                return "API_NOT_CONNECTED";
+            case CommonStatusCodes.DEAD_CLIENT:
+                return "DEAD_CLIENT";
+            case CommonStatusCodes.REMOTE_EXCEPTION:
+                return "REMOTE_EXCEPTION";
+            case CommonStatusCodes.CONNECTION_SUSPENDED_DURING_CALL:
+                return "CONNECTION_SUSPENDED_DURING_CALL";
+            case CommonStatusCodes.RECONNECTION_TIMED_OUT_DURING_UPDATE:
+                return "RECONNECTION_TIMED_OUT_DURING_UPDATE";
+            case CommonStatusCodes.RECONNECTION_TIMED_OUT:
+                return "RECONNECTION_TIMED_OUT";
+            case CommonStatusCodes.SUCCESS_CACHE:
+                return "SUCCESS_CACHE";
+            default:
+                // The builder is sized to the code's digit count plus 21, the length of "unknown
+                // status code: ". For example, 99 gives 23 and -5 gives 23.
+                return a_2.r(new StringBuilder(String.valueOf(errorCode).length() + 21), "unknown status code: ", errorCode);
+        }
+    }
+
+    @NonNull
+    @Override
+    public final Exception getException(@NonNull Status status) {
+        // Both branches choose the message the same way: status.d if non-null, otherwise the
+        // code's name.
+        if (status.c == CommonStatusCodes.INTERNAL_ERROR) {
+            return new FirebaseException(
+                    status.d != null
+                            ? status.d
+                            : errorCodeToMessage(status.c));
+        } else {
+            return new FirebaseApiNotAvailableException(
+                    status.d != null
+                            ? status.d
+                            : errorCodeToMessage(status.c));
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package ixmevio.chemistry.ixnotes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.List;
+
+/**
+ * Shows sessions and ad slots in one list. Ad positions still count in itemList, so the session at
+ * an ad position is never displayed.
+ */
+public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder> {
+    private final Context context;
+    private final List<Session> itemList;
+    private final TinyDB tinydb;
+
+    private static final int AD_TYPE = 0;
+    private static final int CONTENT_TYPE = 1;
+    private static final int FULL_WIDTH_AD_TYPE = 2;
+
+    public IndexAdapter(Context context, List<Session> itemList, TinyDB tinydb) {
+        this.context = context;
+        this.itemList = itemList;
+        this.tinydb = tinydb;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView ivItemTwoTitle;
+
+        public Button customButton;
+
+        public ImageView image;
+        public TemplateView template;
+        public LinearLayout ivItemOne;
+
+        public MyViewHolder(View view) {
+            super(view);
+            ivItemTwoTitle = view.findViewById(R.id.ivItemTwoTitle);
+            customButton = view.findViewById(R.id.customButton);
+            image = view.findViewById(R.id.image);
+            template = view.findViewById(R.id.my_template);
+            ivItemOne = view.findViewById(R.id.ivItemOne);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Position 0 is always the full-width ad, and every tenth row after it is an ad: 9, 19, 29
+        // and so on, because (9 + 1) % 10 == 0.
+        if (position == 0) {
+            // Ensure first native ad is always full-width
+            return FULL_WIDTH_AD_TYPE;
+        } else if ((position + 1) % 10 == 0) {
+            return AD_TYPE;
+        } else {
+            return CONTENT_TYPE;
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        if (holder.getItemViewType() == CONTENT_TYPE) {
+            // Position maps straight into itemList, which is why ad rows hide the sessions at
+            // those indices instead of moving them along.
+            Session object = itemList.get(position);
+            holder.ivItemTwoTitle.setText(object.getName());
+            holder.image.setImageDrawable(object.getImage());
+
+            // Both the row and its button open the session
+            View.OnClickListener clickListener = view -> openSessionViewer(object, view);
+            holder.ivItemOne.setOnClickListener(clickListener);
+            holder.customButton.setOnClickListener(clickListener);
+        } else {
+            // AD_TYPE and FULL_WIDTH_AD_TYPE both take this branch. The template is hidden
+            // whenever ads are suppressed or the device is offline.
+            if (Constant.isAdSuppressed(context)) {
+                holder.template.setVisibility(View.GONE);
+            } else {
+                if (Constant.isNetworkConnected(context)) {
+                    holder.template.setVisibility(View.VISIBLE);
+                    // A fresh ad request goes out every time an ad row is bound, so scrolling back
+                    // to it loads another ad.
+                    AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_ad_unit_id));
+                    builder.forNativeAd(nativeAd -> setTemplateNativeAd(holder, nativeAd));
+                    builder.build().loadAd(AdConfiguration.createNativeAdRequest());
+                } else {
+                    holder.template.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view;
+
+        // Any view type other than CONTENT_TYPE or AD_TYPE falls through to the full-width ad
+        // layout.
+        if (viewType == CONTENT_TYPE) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item, parent, false);
+        } else if (viewType == AD_TYPE) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.my_native, parent, false);
+        } else {
+            // Use full-width ad layout for first item
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.my_native_full, parent, false);
+        }
+
+        return new MyViewHolder(view);
+    }
+
+    private void openSessionViewer(Session session, View view) {
+        int initialPage = session.getInitialPage();
+
+        Intent intent = new Intent(context, ViewerActivity.class);
+        // ViewerActivity reads this extra key to choose the page it opens on.
+        intent.putExtra("getInitialPage", initialPage);
+        context.startActivity(intent);
+
+    }
+
+    private static void setTemplateNativeAd(MyViewHolder holder, NativeAd ad) {
+        TemplateView compiledContent = holder.template;
+        // Ad rows are inflated from layouts that are expected to hold my_template; the check
+        // guards against a layout that lacks it.
+        if (compiledContent != null) {
+            compiledContent.setNativeAd(ad);
+        }
+    }
+
+
+}
