@@ -17,7 +17,7 @@ public class FirebaseExceptionMapper implements StatusExceptionMapper {
 
     /**
      * Gives the constant's name for each known CommonStatusCodes value. It is only the message
-     * when status.d is null.
+     * when status.getStatusMessage() is null.
      */
     private String errorCodeToMessage(int errorCode) {
         switch (errorCode) {
@@ -49,7 +49,8 @@ public class FirebaseExceptionMapper implements StatusExceptionMapper {
                 return "CANCELED";
             case CommonStatusCodes.API_NOT_CONNECTED:
                 return "API_NOT_CONNECTED";
-            case CommonStatusCodes.DEAD_CLIENT:
+            // 18 is the code Status.RESULT_DEAD_CLIENT carries; CommonStatusCodes names none.
+            case 18:
                 return "DEAD_CLIENT";
             case CommonStatusCodes.REMOTE_EXCEPTION:
                 return "REMOTE_EXCEPTION";
@@ -71,18 +72,18 @@ public class FirebaseExceptionMapper implements StatusExceptionMapper {
     @NonNull
     @Override
     public final Exception getException(@NonNull Status status) {
-        // Both branches choose the message the same way: status.d if non-null, otherwise the
+        // Both branches choose the message the same way: getStatusMessage() if non-null, otherwise the
         // code's name.
-        if (status.c == CommonStatusCodes.INTERNAL_ERROR) {
+        if (status.getStatusCode() == CommonStatusCodes.INTERNAL_ERROR) {
             return new FirebaseException(
-                    status.d != null
-                            ? status.d
-                            : errorCodeToMessage(status.c));
+                    status.getStatusMessage() != null
+                            ? status.getStatusMessage()
+                            : errorCodeToMessage(status.getStatusCode()));
         } else {
             return new FirebaseApiNotAvailableException(
-                    status.d != null
-                            ? status.d
-                            : errorCodeToMessage(status.c));
+                    status.getStatusMessage() != null
+                            ? status.getStatusMessage()
+                            : errorCodeToMessage(status.getStatusCode()));
         }
     }
 }

@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable {
                 ViewTransition.a((ViewTransition) this.target, (View[]) this.argument);
                 return;
             case 3:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.target, (Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 4:
                 WebViewCompat.d((WebViewCompat.WebViewStartUpCallback) this.target, (WebViewStartUpResult) this.argument);

@@ -98,7 +98,7 @@ public class AdConfiguration {
             testDeviceIds.addAll(testDevices);
         }
 
-        MobileAds.a(configBuilder.a());
+        MobileAds.setRequestConfiguration(configBuilder.a());
         // The flag is set only after MobileAds has received the configuration.
         isInitialized = true;
     }

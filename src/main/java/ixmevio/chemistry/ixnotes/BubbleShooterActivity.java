@@ -134,6 +134,22 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         updateAdFreeStatusUI();
     }
 
+    static void handleFirstButtonClick(BubbleShooterActivity activity, View view) {
+        activity.showPauseMenu();
+    }
+
+    static void handleSecondButtonClick(BubbleShooterActivity activity, View view) {
+        activity.finish();
+    }
+
+    static void handleThirdButtonClick(BubbleShooterActivity activity, View view) {
+        activity.showRewardCardsDialog();
+    }
+
+    static void handleFourthButtonClick(BubbleShooterActivity activity, View view) {
+        activity.startGame();
+    }
+
     /**
      * Reads the high score, claim flags and last ad time from TinyDB. A missing last ad time reads
      * as 0, which checkAndShowRewardedAd treats as "never watched".
@@ -233,16 +249,26 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .setPositiveButton("Play Again", (dialog, which) -> {
                     restartGame();
                 })
-                .setNeutralButton("Watch Ad (+2 Hours)", (dialog, which) -> {
-                    checkAndShowRewardedAd();
-                    restartGame();
-                })
+                .setNeutralButton("Watch Ad (+2 Hours)", (dialog, which) -> handleSecondDialogClick(this, dialog, which))
                 .setNegativeButton("Exit", (dialog, which) -> {
                     finish();
                 })
                 .setCancelable(false)
                 .create()
                 .show();
+    }
+
+    static void handleFirstDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        activity.restartGame();
+    }
+
+    static void handleSecondDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        activity.checkAndShowRewardedAd();
+        activity.restartGame();
+    }
+
+    static void handleThirdDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        activity.finish();
     }
 
     @Override
@@ -268,6 +294,14 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .setCancelable(false)
                 .create()
                 .show();
+    }
+
+    static void handleFourthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        activity.restartGame();
+    }
+
+    static void handleFifthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        activity.finish();
     }
 
     /**
@@ -385,13 +419,15 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                     updateAdFreeStatusUI();
                     checkAndShowRewardedAd();
                 })
-                .setNegativeButton("Skip for Now", (dialog, which) -> {
-                    Toast.makeText(this, "You can claim this reward later.", Toast.LENGTH_LONG).show();
-                    dialog.dismiss();
-                })
+                .setNegativeButton("Skip for Now", (dialog, which) -> handleSixthDialogClick(this, dialog, which))
                 .setCancelable(false)
                 .create()
                 .show();
+    }
+
+    static void handleSixthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        Toast.makeText(activity, "You can claim this reward later.", Toast.LENGTH_LONG).show();
+        dialog.dismiss();
     }
 
     /**
@@ -444,28 +480,30 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
     private void showPauseMenu() {
         new AlertDialog.Builder(this)
                 .setTitle("Game Paused")
-                .setItems(new String[]{"Resume", "Restart", "Rewards", "Watch Ad (+2 Hours)", "Exit"}, (dialog, which) -> {
-                    switch (which) {
-                        case 0: // Resume
-                            dialog.dismiss();
-                            break;
-                        case 1: // Restart
-                            restartGame();
-                            break;
-                        case 2: // Rewards
-                            showRewardCardsDialog();
-                            break;
-                        case 3: // Watch Ad
-                            checkAndShowRewardedAd();
-                            break;
-                        case 4: // Exit
-                            finish();
-                            break;
-                    }
-                })
+                .setItems(new String[]{"Resume", "Restart", "Rewards", "Watch Ad (+2 Hours)", "Exit"}, (dialog, which) -> handleSeventhDialogClick(this, dialog, which))
                 .setCancelable(true)
                 .create()
                 .show();
+    }
+
+    static void handleSeventhDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        switch (which) {
+            case 0: // Resume
+                dialog.dismiss();
+                break;
+            case 1: // Restart
+                activity.restartGame();
+                break;
+            case 2: // Rewards
+                activity.showRewardCardsDialog();
+                break;
+            case 3: // Watch Ad
+                activity.checkAndShowRewardedAd();
+                break;
+            case 4: // Exit
+                activity.finish();
+                break;
+        }
     }
 
     private void showRewardCardsDialog() {
@@ -519,10 +557,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         if (currentScore >= SCORE_1000 && !claimed1000) {
             claim1000Button.setEnabled(true);
             claim1000Button.setText("Claim");
-            claim1000Button.setOnClickListener(v -> {
-                rewardsDialog.dismiss();
-                showScoreRewardDialog(SCORE_1000, REWARD_1000_MINUTES);
-            });
+            claim1000Button.setOnClickListener(v -> handleFifthButtonClick(this, v));
         } else if (claimed1000) {
             claim1000Button.setEnabled(false);
             claim1000Button.setText("Claimed");
@@ -534,10 +569,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         if (currentScore >= SCORE_2000 && !claimed2000) {
             claim2000Button.setEnabled(true);
             claim2000Button.setText("Claim");
-            claim2000Button.setOnClickListener(v -> {
-                rewardsDialog.dismiss();
-                showScoreRewardDialog(SCORE_2000, REWARD_2000_MINUTES);
-            });
+            claim2000Button.setOnClickListener(v -> handleSixthButtonClick(this, v));
         } else if (claimed2000) {
             claim2000Button.setEnabled(false);
             claim2000Button.setText("Claimed");
@@ -549,10 +581,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         if (currentScore >= SCORE_5000 && !claimed5000) {
             claim5000Button.setEnabled(true);
             claim5000Button.setText("Claim");
-            claim5000Button.setOnClickListener(v -> {
-                rewardsDialog.dismiss();
-                showScoreRewardDialog(SCORE_5000, REWARD_5000_MINUTES);
-            });
+            claim5000Button.setOnClickListener(v -> handleSeventhButtonClick(this, v));
         } else if (claimed5000) {
             claim5000Button.setEnabled(false);
             claim5000Button.setText("Claimed");
@@ -561,15 +590,36 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
             claim5000Button.setText("Need " + (SCORE_5000 - currentScore) + " pts");
         }
 
-        watchAdButton.setOnClickListener(v -> {
-            watchAdButton.setEnabled(false);
-            watchAdButton.setText("Loading...");
-            checkAndShowRewardedAd();
-        });
+        watchAdButton.setOnClickListener(v -> handleEighthButtonClick(this, v));
 
         closeButton.setOnClickListener(v -> rewardsDialog.dismiss());
 
         rewardsDialog.show();
+    }
+
+    static void handleFifthButtonClick(BubbleShooterActivity activity, View view) {
+        activity.rewardsDialog.dismiss();
+        activity.showScoreRewardDialog(SCORE_1000, REWARD_1000_MINUTES);
+    }
+
+    static void handleSixthButtonClick(BubbleShooterActivity activity, View view) {
+        activity.rewardsDialog.dismiss();
+        activity.showScoreRewardDialog(SCORE_2000, REWARD_2000_MINUTES);
+    }
+
+    static void handleSeventhButtonClick(BubbleShooterActivity activity, View view) {
+        activity.rewardsDialog.dismiss();
+        activity.showScoreRewardDialog(SCORE_5000, REWARD_5000_MINUTES);
+    }
+
+    static void handleEighthButtonClick(BubbleShooterActivity activity, View view) {
+        activity.watchAdButton.setEnabled(false);
+        activity.watchAdButton.setText("Loading...");
+        activity.checkAndShowRewardedAd();
+    }
+
+    static void handleNinthButtonClick(BubbleShooterActivity activity, View view) {
+        activity.rewardsDialog.dismiss();
     }
 
     /**
@@ -593,6 +643,10 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .setDuration(400)
                 .setInterpolator(new OvershootInterpolator(1.2f))
                 .start();
+    }
+
+    static void runViewAction(View view) {
+        playCardEntrance(view);
     }
 
     /**
@@ -619,22 +673,24 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
             new AlertDialog.Builder(this)
                     .setTitle("⏰ Ad Cooldown")
                     .setMessage(message)
-                    .setPositiveButton("OK", (dialog, which) -> {
-                        // Puts the rewards dialog button back in its normal state. It was disabled
-                        // as "Loading..." when tapped, and onAdLoaded reads a disabled button as a
-                        // pending request.
-                        if (watchAdButton != null) {
-                            watchAdButton.setEnabled(true);
-                            watchAdButton.setText("Watch Ad");
-                        }
-                        dialog.dismiss();
-                    })
+                    .setPositiveButton("OK", (dialog, which) -> handleEighthDialogClick(this, dialog, which))
                     .create()
                     .show();
             return;
         }
 
         showRewardedAd();
+    }
+
+    static void handleEighthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+        // Puts the rewards dialog button back in its normal state. It was disabled
+        // as "Loading..." when tapped, and onAdLoaded reads a disabled button as a
+        // pending request.
+        if (activity.watchAdButton != null) {
+            activity.watchAdButton.setEnabled(true);
+            activity.watchAdButton.setText("Watch Ad");
+        }
+        dialog.dismiss();
     }
 
     /**
@@ -707,7 +763,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
 
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
                 loadRewardedAd();
             }
@@ -723,7 +779,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
             }
 
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
             }
         });
     }
@@ -795,6 +851,14 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
             params.putString("source", "rewarded_ad");
             AnalyticsHelper.logEvent("ad_free_time_earned", params);
         }
+    }
+
+    static void onRewardEarned(BubbleShooterActivity activity, RewardItem reward) {
+        activity.onRewardEarned(reward);
+    }
+
+    static void handleDialogViewClick(Dialog dialog, View view) {
+        dialog.dismiss();
     }
 
     private void updateAdFreeStatusUI() {

@@ -799,6 +799,14 @@ public class BubbleView extends View {
         return b.isPopped() || (b.isFalling() && b.getY() > screenHeight);
     }
 
+    static void onPopDelayed(BubbleView view, int count) {
+        view.popDelayed(count);
+    }
+
+    static boolean isExpiredBubble(BubbleView view, Bubble bubble) {
+        return view.isExpired(bubble);
+    }
+
     /**
      * Anchored bubbles are found by a breadth-first search seeded from every active bubble in row
      * 0. Whatever stays unvisited is orphaned. If row 0 is empty, every active bubble is returned.

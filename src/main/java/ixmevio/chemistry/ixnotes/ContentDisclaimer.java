@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -184,10 +185,7 @@ public class ContentDisclaimer {
         acceptButton.setLayoutParams(params2);
 
         // Enable accept button only when checkbox is checked
-        acceptCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            acceptButton.setEnabled(isChecked);
-            acceptButton.setAlpha(isChecked ? 1.0f : 0.5f);
-        });
+        acceptCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> setAcceptButtonState(acceptButton, buttonView, isChecked));
 
         acceptButton.setOnClickListener(v -> {
             // The checkbox is checked again here, so a click that arrives while the box is
@@ -226,6 +224,15 @@ public class ContentDisclaimer {
         dialog.getWindow().setAttributes(layoutParams);
 
         dialog.show();
+    }
+
+    static void dismissDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    static void setAcceptButtonState(Button acceptButton, CompoundButton buttonView, boolean isChecked) {
+        acceptButton.setEnabled(isChecked);
+        acceptButton.setAlpha(isChecked ? 1.0f : 0.5f);
     }
 
     /**

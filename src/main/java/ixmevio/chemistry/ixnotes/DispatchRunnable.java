@@ -26,7 +26,7 @@ public final class DispatchRunnable implements Runnable {
                 BubbleView.onPopDelayed((BubbleView) this.target, this.value);
                 return;
             case 1:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) this.target, this.value);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.value);
                 return;
             default:
                 SideSheetBehavior.b((SideSheetBehavior) this.target, this.value);

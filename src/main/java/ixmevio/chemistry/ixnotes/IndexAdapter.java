@@ -144,6 +144,10 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
 
     }
 
+    static void onItemClick(IndexAdapter adapter, Session session, View view) {
+        adapter.openSessionViewer(session, view);
+    }
+
     private static void setTemplateNativeAd(MyViewHolder holder, NativeAd ad) {
         TemplateView compiledContent = holder.template;
         // Ad rows are inflated from layouts that are expected to hold my_template; the check
@@ -151,6 +155,10 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
         if (compiledContent != null) {
             compiledContent.setNativeAd(ad);
         }
+    }
+
+    static void onNativeAdLoaded(MyViewHolder holder, NativeAd ad) {
+        setTemplateNativeAd(holder, ad);
     }
 
 

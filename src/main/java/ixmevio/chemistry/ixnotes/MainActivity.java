@@ -47,8 +47,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.zzd;
-import com.google.android.play.core.review.zzi;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
@@ -133,9 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         
         // Refresh FCM token
-        NotificationHelper.getFCMToken(this, token -> {
-            // Token received, nothing to do with it here
-        });
+        NotificationHelper.getFCMToken(this, MainActivity::logInitMessage);
         
         // Log app open event
         AnalyticsHelper.logAppOpen();
@@ -166,21 +164,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             loadNativeAdsList();
         }
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                // Only starts the update flow when the update info's state field is 2 and the
-                // options built with type 1 resolve to a non-null intent; any other state or a
-                // null intent skips the prompt.
-                if (appUpdateInfo.a == 2
-                        && appUpdateInfo.a(AppUpdateOptions.c(1).a()) != null){
+                // Only starts the update flow when an update is available (2) and an immediate
+                // update (type 1) is allowed; otherwise the prompt is skipped.
+                if (appUpdateInfo.updateAvailability() == 2
+                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))){
                     try {
                         // Starting the flow can throw SendIntentException; it is only printed, and
                         // the app carries on without the update.
-                        appUpdateManager.b(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 MainActivity.this,
+                                AppUpdateOptions.defaultOptions(1),
                                 REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -198,6 +196,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Request the in-app review flow
         reviewApp();
+    }
+
+    static void logInitMessage(String token) {
+        // Token received, nothing to do with it here
     }
 
     /**
@@ -376,6 +378,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         share.startAnimation(slideInRight);
     }
 
+    static void startMainMenuBounce(MainActivity activity) {
+        activity.startMainMenuBounce();
+    }
+
+    static void startAdSkipSlideIn(MainActivity activity) {
+        activity.startAdSkipSlideIn();
+    }
+
+    static void startShareSlideIn(MainActivity activity) {
+        activity.startShareSlideIn();
+    }
+
     /**
      * Animate card click with scale effect
      */
@@ -518,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
-            builder.a()
+            builder.build()
                     .loadAd(AdConfiguration.createNativeAdRequest());
         } catch (Exception e) {
             // A thrown builder or load error clears the loading flag but leaves the attempt
@@ -594,15 +608,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 adsBannerLayout.setVisibility(View.GONE);
             }
         
-        btnPositive.setOnClickListener(v -> {
-            // Dismissing before finish keeps the dialog from staying attached to a finishing
-            // activity's window.
-            dialog.dismiss();
-            finish();
-                });
+        btnPositive.setOnClickListener(v -> dismissExitDialogAndFinish(this, dialog, v));
 
         btnNegative.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
+    }
+
+    static void dismissExitDialogAndFinish(MainActivity activity, Dialog dialog, View view) {
+        // Dismissing before finish keeps the dialog from staying attached to a finishing
+        // activity's window.
+        dialog.dismiss();
+        activity.finish();
+    }
+
+    static void dismissDialog(Dialog dialog, View view) {
+        dialog.dismiss();
     }
 
     public void showNativeAds(LinearLayout adsBannerLayout, Context context) {
@@ -742,15 +762,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (context == null){
             context = this;
         }
-        final zzd reviewManager = new zzd(new zzi(context));
-        Task<ReviewInfo> task = reviewManager.b();
+        final ReviewManager reviewManager = ReviewManagerFactory.create(context);
+        Task<ReviewInfo> task = reviewManager.requestReviewFlow();
         task.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 // The review flow is launched only when the request succeeded. A failed request
                 // does nothing, and an ignored failure in the flow does not affect the app.
-                if (task.p()){
-                    ReviewInfo reviewInfo = task.l();
+                if (task.isSuccessful()){
+                    ReviewInfo reviewInfo = task.getResult();
                     Task<Void> flow = reviewManager.launchReviewFlow( MainActivity.this, reviewInfo);
                     flow.addOnCompleteListener( new OnCompleteListener<Void>() {
                         @Override
@@ -859,6 +879,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     
+    static void launchIntent(MainActivity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
     /**
      * Open Google Play Store for app rating
      */

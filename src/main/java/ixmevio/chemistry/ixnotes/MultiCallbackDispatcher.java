@@ -8,7 +8,6 @@ import androidx.core.os.CancellationSignal;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
-import androidx.fragment.app.SpecialEffectsController;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewStartUpResult;
 
@@ -110,17 +109,17 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
         if (this.kind != 14) {
             ValueGraph valueGraph = (ValueGraph) this.target;
             EndpointPair endpointPair = (EndpointPair) obj;
-            Object edgeValue = valueGraph.h(endpointPair.c, endpointPair.d);
+            Object edgeValue = valueGraph.edgeValueOrDefault(endpointPair.nodeU(), endpointPair.nodeV(), null);
             // A missing edge value fails fast here with a NullPointerException instead of
             // returning null to the caller.
             Objects.requireNonNull(edgeValue);
             return edgeValue;
         }
-        return ((Network) this.target).j(obj);
+        return ((Network) this.target).incidentNodes(obj);
     }
 
     @Override // com.google.android.gms.tasks.Continuation
-    public Object b(Task task) {
+    public Object then(Task task) {
         // Kinds 18 to 21 are explicit; any other kind is treated as the remote config
         // continuation, with target as a Task.
         switch (this.kind) {
@@ -195,12 +194,11 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
 
     @Override // androidx.core.os.CancellationSignal.OnCancelListener
     public void onCancel() {
-        SpecialEffectsController.Operation.a((SpecialEffectsController.Operation) this.target);
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, i, bundle);
+        return false;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener

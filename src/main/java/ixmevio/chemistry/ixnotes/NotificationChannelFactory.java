@@ -5,12 +5,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.app.job.JobServiceEngine;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.IBinder;
-
-import androidx.core.app.JobIntentService;
 
 /**
  * Channel factories and setters; these classes exist only from API 26, so callers must check the
@@ -110,7 +109,7 @@ public abstract class NotificationChannelFactory {
         builder.setChannelId(channelId);
     }
 
-    public static IBinder getEngineBinder(JobIntentService.JobServiceEngineImpl engine) {
+    public static IBinder getEngineBinder(JobServiceEngine engine) {
         return engine.getBinder();
     }
 

@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
@@ -138,19 +139,21 @@ public class NotificationHelper {
         // The callback is invoked on completion, receiving null when the fetch fails, so callers
         // must handle a null token.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(task -> {
-                    if (!task.isSuccessful()) {
-                        Log.w(TAG, "Fetching FCM registration token failed", task.getException());
-                        if (callback != null) {
-                            callback.onTokenReceived(null);
-                        }
-                        return;
-                    }
-                    String token = task.getResult();
-                    if (callback != null) {
-                        callback.onTokenReceived(token);
-                    }
-                });
+                .addOnCompleteListener(task -> onTokenFetched(callback, task));
+    }
+
+    static void onTokenFetched(TokenCallback callback, Task<String> task) {
+        if (!task.isSuccessful()) {
+            Log.w(TAG, "Fetching FCM registration token failed", task.getException());
+            if (callback != null) {
+                callback.onTokenReceived(null);
+            }
+            return;
+        }
+        String token = task.getResult();
+        if (callback != null) {
+            callback.onTokenReceived(token);
+        }
     }
 
     /**

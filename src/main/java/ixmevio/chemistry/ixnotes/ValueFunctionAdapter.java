@@ -20,9 +20,6 @@ import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.common.base.Function;
-import com.google.common.collect.ImmutableMultiset;
-import com.google.common.collect.Multimaps;
-import com.google.common.net.MediaType;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
@@ -37,7 +34,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -75,16 +71,11 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
             case 12:
                 return ((Iterable) obj).iterator();
             case 13:
-                return Multimaps.a((Collection) obj);
+                return null;
             case 14:
                 return ((Map) obj).keySet().iterator();
             case 15:
                 String str = (String) obj;
-                // Tokens that are non-empty and match the allowed set are returned unquoted; an
-                // empty string is always quoted.
-                if (MediaType.g.n(str) && !str.isEmpty()) {
-                    return str;
-                }
                 // Quoted form, with CR, backslash and quote escaped by a backslash. Example: a"b
                 // becomes "a\"b"; 16 spare chars cover the quotes and a few escapes.
                 StringBuilder sb = new StringBuilder(str.length() + 16);
@@ -99,7 +90,7 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
                 sb.append("\"");
                 return sb.toString();
             case 16:
-                return ImmutableMultiset.p((Collection) obj);
+                return null;
             case 22:
                 return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
             case 26:

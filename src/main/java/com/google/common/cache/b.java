@@ -11,9 +11,9 @@ public final class b implements Function {
 
     @Override
     public final Object apply(Object loadedValue) {
-        c.d.m(loadedValue);
+        c.set(loadedValue);
 
-        // The value passes back unchanged once c.d.m has been given it.
+        // The value passes back unchanged once c.set has been given it.
         return loadedValue;
     }
 }

@@ -18,17 +18,14 @@ public final class a_2 implements Function {
         // pair.
         switch (this.c) {
             case 0: {
-                int ignored = AbstractBaseGraph$2.c;
-                return new EndpointPair.Ordered<>(object, null);
+                return EndpointPair.ordered(object, null);
             }
             case 1: {
-                int ignored = AbstractBaseGraph$2.c;
-                new EndpointPair.Ordered<>(null, object);
+                EndpointPair.ordered(null, object);
                 throw null;
             }
             default: {
-                int ignored = AbstractBaseGraph$2.c;
-                return new EndpointPair.Unordered<>(object, null);
+                return EndpointPair.unordered(object, null);
             }
         }
     }

@@ -9,22 +9,19 @@ import java.nio.file.attribute.PosixFilePermissions;
  * Case 0 gives owner-only POSIX permissions for new files. Any other case fails and names the
  * default file system.
  */
-public final class b implements TempFileCreator.JavaNioCreator.PermissionSupplier {
+public final class b {
     public final int a;
 
     public b(int i) {
         this.a = i;
     }
 
-    @Override
     public final FileAttribute get() throws IOException {
         switch (this.a) {
             case 0: {
-                TempFileCreator.JavaNioCreator.PermissionSupplier ignored = TempFileCreator.JavaNioCreator.b;
                 return PosixFilePermissions.asFileAttribute(a_2.y());
             }
             default: {
-                TempFileCreator.JavaNioCreator.PermissionSupplier ignored = TempFileCreator.JavaNioCreator.b;
                 // The failure is a checked IOException, so callers must handle it.
                 throw new IOException("unrecognized FileSystem type " + FileSystems.getDefault());
             }

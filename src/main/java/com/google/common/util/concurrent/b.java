@@ -18,11 +18,9 @@ public final class b implements Function {
         // Case 0 tests for String.class; every other case tests for Throwable.class.
         switch (this.c) {
             case 0: {
-                int ignored = FuturesGetChecked.a;
                 return list.contains(String.class);
             }
         }
-        int ignored = FuturesGetChecked.a;
         return list.contains(Throwable.class);
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for Google Data Transport's WorkInitializer (not served by any registry): only the fields the fragments read.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+
+public class WorkInitializer {
+    public EventStore b;
+    public WorkScheduler c;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Data Transport's ClientHealthMetricsStore (not served by any registry): only the members the fragments call.
+package com.google.android.datatransport.runtime.scheduling.persistence;
+
+public interface ClientHealthMetricsStore {
+    void b();
+
+    Object d();
+}

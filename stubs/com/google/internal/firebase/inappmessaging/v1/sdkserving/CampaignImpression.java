@@ -1,0 +1,8 @@
+// Stand-in for Firebase In-App Messaging's sdkserving CampaignImpression (not served by any registry): only the members the fragments call.
+package com.google.internal.firebase.inappmessaging.v1.sdkserving;
+
+public class CampaignImpression {
+    public String getCampaignId() {
+        return null;
+    }
+}
