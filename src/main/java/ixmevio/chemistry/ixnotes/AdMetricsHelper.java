@@ -25,6 +25,7 @@ public class AdMetricsHelper {
     public static final String EVENT_APP_OPEN_AD_SHOWN = "app_open_ad_shown";
     public static final String EVENT_REWARDED_AD_EARNED = "rewarded_ad_earned";
     public static final String EVENT_NATIVE_AD_LOADED = "native_ad_loaded";
+    public static final String EVENT_USER_ENGAGEMENT = "user_engagement_summary";
 
     // Ad Parameter Constants
     public static final String PARAM_AD_TYPE = "ad_type";
@@ -171,8 +172,8 @@ public class AdMetricsHelper {
         bundle.putLong(PARAM_TIME_IN_APP, timeInAppMs);
         bundle.putInt("ad_interactions", adImpressions);
         bundle.putLong("timestamp", System.currentTimeMillis());
-        // The event name reuses the PARAM_USER_ENGAGEMENT string, "user_engagement".
-        logEvent(PARAM_USER_ENGAGEMENT, bundle);
+        // "user_engagement" is reserved by the analytics library, so the event has a name of its own.
+        logEvent(EVENT_USER_ENGAGEMENT, bundle);
     }
 
     /**

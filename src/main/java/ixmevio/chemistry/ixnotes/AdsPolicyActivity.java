@@ -1,5 +1,6 @@
 package ixmevio.chemistry.ixnotes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -310,8 +311,12 @@ public class AdsPolicyActivity extends AppCompatActivity {
                     @Override
                     public final void onClick(View widget) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        // Opens the URL in whatever app handles ACTION_VIEW.
-                        AdsPolicyActivity.this.startActivity(intent);
+                        // Opens the URL in whatever app handles ACTION_VIEW; with none, the tap
+                        // is ignored.
+                        try {
+                            AdsPolicyActivity.this.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 };
 

@@ -1,7 +1,6 @@
 package ixmevio.chemistry.ixnotes;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -11,16 +10,12 @@ public class FileUtil {
 
     /**
      * Returns null on any failure, such as a missing asset. An empty file gives "". Every line,
-     * including the last, is followed by the platform line separator.
+     * including the last, is followed by the platform line separator. The asset is closed either way.
      */
     public static String readFileFromAssetsToString(Context context, String filename) {
         String result = null;
-        try {
-            AssetManager am = context.getAssets();
-
-            InputStream is = am.open(filename);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-
+        try (InputStream is = context.getAssets().open(filename);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             String NL = System.getProperty("line.separator");

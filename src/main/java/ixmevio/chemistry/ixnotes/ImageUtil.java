@@ -21,13 +21,11 @@ public class ImageUtil
         // A sample size of 1 decodes the image at full resolution.
         options.inSampleSize = 1;
 
-        try
+        // The stream is closed however decoding ends. Undecodable data yields a null bitmap
+        // rather than an exception.
+        try (InputStream stream = inputStream)
         {
-            bm = BitmapFactory.decodeStream(inputStream, null, options);
-
-            // The stream is closed only when decoding returns normally. Undecodable data yields a
-            // null bitmap rather than an exception.
-            inputStream.close();
+            bm = BitmapFactory.decodeStream(stream, null, options);
         }
         catch (OutOfMemoryError error)
         {

@@ -20,8 +20,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import java.util.List;
 
 /**
- * Shows sessions and ad slots in one list. Ad positions still count in itemList, so the session at
- * an ad position is never displayed.
+ * Shows sessions and ad slots in one list. The id-0 header rows that SessionManager puts in
+ * itemList are the ad slots, so every session keeps a row of its own.
  */
 public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder> {
     private final Context context;
@@ -65,12 +65,11 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the full-width ad, and every tenth row after it is an ad: 9, 19, 29
-        // and so on, because (9 + 1) % 10 == 0.
+        // Position 0 is always the full-width ad, and every later header row is an ad.
         if (position == 0) {
             // Ensure first native ad is always full-width
             return FULL_WIDTH_AD_TYPE;
-        } else if ((position + 1) % 10 == 0) {
+        } else if (itemList.get(position).getId() == 0) {
             return AD_TYPE;
         } else {
             return CONTENT_TYPE;
@@ -81,8 +80,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         if (holder.getItemViewType() == CONTENT_TYPE) {
-            // Position maps straight into itemList, which is why ad rows hide the sessions at
-            // those indices instead of moving them along.
+            // Position maps straight into itemList; ad rows take only the header positions.
             Session object = itemList.get(position);
             holder.ivItemTwoTitle.setText(object.getName());
             holder.image.setImageDrawable(object.getImage());
@@ -153,6 +151,8 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
         // Ad rows are inflated from layouts that are expected to hold my_template; the check
         // guards against a layout that lacks it.
         if (compiledContent != null) {
+            // A rebound row replaces its earlier ad, which is released first.
+            compiledContent.destroyNativeAd();
             compiledContent.setNativeAd(ad);
         }
     }

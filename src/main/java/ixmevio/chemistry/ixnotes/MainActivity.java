@@ -568,9 +568,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if(requestCode==1234){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-            }else {
-                // A denial asks again straight away. If the user keeps denying, the system may
-                // stop showing the prompt, and then this returns without a dialog.
+            }else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // A denial asks again straight away, unless the user chose not to be asked again:
+                // the system would then answer denied at once, and this would ask without end.
                 getStoragePermission();
             }
         }
@@ -648,7 +648,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Refresh 5th time and load new ad
                 if (nativeRefreshCount >= 5) {
                     nativeRefreshCount = 0;
-                    Constant.adAdmobNative.a();
+                    // The dialog still shows this ad, so it is destroyed once its view leaves the
+                    // window.
+                    NativeAd shownAd = Constant.adAdmobNative;
+                    adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View view) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View view) {
+                            shownAd.a();
+                        }
+                    });
                     Constant.adAdmobNative = null;
                     loadNativeAdsList();
                 }

@@ -94,9 +94,12 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Def
         }
 
         fun showAdIfAvailable(activity: Activity, listener: OnShowAdCompleteListener) {
-            // A second show request while one is on screen is dropped without calling its
-            // listener.
-            if (isShowingAd) return
+            // A second show request while one is on screen is not shown; its caller continues at
+            // once.
+            if (isShowingAd) {
+                listener.onShowAdComplete()
+                return
+            }
 
             // With no usable ad the caller continues at once and a load starts for next time.
             if (!isAdAvailable()) {

@@ -158,11 +158,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("notification_action", action);
         }
 
-        // Request code 0 is shared by every notification, and FLAG_ONE_SHOT allows each
-        // PendingIntent to fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-
         // Determine channel and notification ID based on type
         String channelId;
         int notificationId;
@@ -179,6 +174,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channelId = CHANNEL_ID_GENERAL;
             notificationId = NOTIFICATION_ID_GENERAL;
         }
+
+        // The notification ID is the request code, so a newer message of a type updates that
+        // type's extras and leaves the others' alone. FLAG_ONE_SHOT allows each PendingIntent to
+        // fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

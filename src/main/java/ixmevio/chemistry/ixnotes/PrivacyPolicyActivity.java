@@ -1,5 +1,6 @@
 package ixmevio.chemistry.ixnotes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -341,10 +342,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        // If no app on the device can handle ACTION_VIEW for this URL,
-                        // startActivity throws.
+                        // If no app on the device can handle ACTION_VIEW for this URL, the tap
+                        // is ignored.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 };
 

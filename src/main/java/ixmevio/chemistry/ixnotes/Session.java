@@ -24,8 +24,8 @@ public class Session implements Serializable
     // Page number where topic begins
     private Integer initialPage;
 
-    // Session preview image
-    Drawable image;
+    // Session preview image; a Drawable can't be serialized, so a copy comes back without it
+    transient Drawable image;
 
     public Session() {}
 

@@ -22,6 +22,10 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Guards against starting MainActivity twice when the ad callback and the timer both fire.
      */
     private boolean navigated = false;
+    /**
+     * Runs the splash timers, so that leaving the splash early cancels them.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void attemptShowAppOpenOrNavigate() {
         if (navigated) return;
@@ -36,7 +40,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             });
         } else {
             // Wait slightly to allow fetch to complete
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            handler.postDelayed(() -> {
                 // Last check; if no ad is ready yet, navigation goes ahead without one.
                 if (app.isAppOpenAdAvailable()) {
                     app.showAppOpenAdIfAvailable(SplashScreenActivity.this, new MyApplication.OnShowAdCompleteListener() {
@@ -70,6 +74,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Started here so the ad fetch overlaps the 2000 ms splash delay.
         app.preloadAppOpenAd();
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> attemptShowAppOpenOrNavigate(), SPLASH_DISPLAY_LENGTH);
+        handler.postDelayed(() -> attemptShowAppOpenOrNavigate(), SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -324,6 +324,9 @@ public class ViewerActivity extends AppCompatActivity {
             adView.a();
             adView = null;
         }
+        if (alertSessions != null) {
+            alertSessions.dismiss();
+        }
         super.onDestroy();
     }
 

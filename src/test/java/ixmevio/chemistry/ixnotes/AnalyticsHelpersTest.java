@@ -199,5 +199,7 @@ public class AnalyticsHelpersTest {
         Bundle request = event("ad_request");
         assertEquals("bottom", request.getString("ad_position"));
         assertTrue(request.getLong("timestamp") > 0);
+        AdMetricsHelper.logUserEngagement(3, 60000, 2);
+        assertEquals(3, event(AdMetricsHelper.EVENT_USER_ENGAGEMENT).getInt("session_count"));
     }
 }

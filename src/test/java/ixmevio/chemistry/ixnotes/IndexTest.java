@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.zzbus;
@@ -79,5 +81,22 @@ public class IndexTest {
         ViewGroup banner = viewer.findViewById(R.id.adRelative);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void sessionsBeyondTheFirstEightKeepTheirRowsBetweenAdRows() throws Exception {
+        SessionManager manager = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int id = 9; id <= 20; id++) {
+            manager.addSession(id, R.string.session_01, 3);
+        }
+        try {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) start(IndexActivity.class).findViewById(R.id.listView)).getAdapter();
+            assertEquals(22, adapter.getItemCount()); // two header rows and twenty sessions
+            for (int i = 0; i < 22; i++) {
+                assertEquals("row " + i, i == 0 ? 2 : i == 9 ? 0 : 1, adapter.getItemViewType(i));
+            }
+        } finally {
+            AnalyticsHelpersTest.clear(SessionManager.class, "instance");
+        }
     }
 }

@@ -93,6 +93,10 @@ public class NotificationsTest {
         assertEquals("m1", received.getString("message_id"));
         assertEquals(5, received.getInt("data_size"));
         assertFalse(received.getBoolean("has_notification"));
+
+        push(new Intent().putExtra("type", "update").putExtra("version_name", "3.0"));
+        n = shadow.getNotification(NotificationHelper.NOTIFICATION_ID_UPDATES);
+        assertEquals("3.0", opens(n).getStringExtra("version_name"));
     }
 
     @Test
@@ -167,6 +171,10 @@ public class NotificationsTest {
         assertEquals("Atoms: all pages read", text(n));
         assertEquals("achievement", opens(n).getStringExtra("notification_action"));
         assertEquals("Atoms", opens(n).getStringExtra("achievement_name"));
+
+        NotificationHelper.sendAchievementNotification(app, "Bonds", "all pages read");
+        n = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID_ACHIEVEMENTS);
+        assertEquals("Bonds", opens(n).getStringExtra("achievement_name"));
     }
 
     @Test

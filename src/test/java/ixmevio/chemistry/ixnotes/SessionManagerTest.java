@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
@@ -55,5 +59,16 @@ public class SessionManagerTest {
             assertEquals(expected[i][1], (int) s.getInitialPage());
             assertEquals(expected[i][2], shadowOf(s.getImage()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void generatedSessionSurvivesSerialisation() throws Exception {
+        Session chapter = SessionManager.getInstance(RuntimeEnvironment.getApplication()).generateAllSessions().get(1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(chapter);
+        Session copy = (Session) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Chapter 1", copy.getName());
+        assertEquals(3, (int) copy.getInitialPage());
+        assertNull(copy.getImage());
     }
 }

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class TemplateView extends FrameLayout {
     private final TextView headline;
+    private NativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,6 +19,13 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
+        nativeAd = ad;
         headline.setText(ad.e());
+    }
+
+    public void destroyNativeAd() {
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 }
