@@ -62,6 +62,8 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
     // Game state
     private boolean gameStarted = false;
     private int highScore = 0;
+    // The high score as it stood when the current game began, which game over compares against.
+    private int previousHighScore = 0;
     private boolean claimed1000 = false;
     private boolean claimed2000 = false;
     private boolean claimed5000 = false;
@@ -200,6 +202,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         homeButton.setVisibility(View.VISIBLE);
         
         // Initialize game
+        previousHighScore = highScore;
         bubbleView.initializeGame();
         
         // Start ad-free timer
@@ -244,7 +247,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         new AlertDialog.Builder(this)
                 .setTitle("Game Over!")
                 .setMessage("Final Score: " + score + 
-                        (score > highScore ? "\n\n🎉 New High Score!" : "\n\nHigh Score: " + highScore) +
+                        (score > previousHighScore ? "\n\n🎉 New High Score!" : "\n\nHigh Score: " + highScore) +
                         "\n\nWant more ad-free time?\nWatch a rewarded ad for 2 hours!")
                 .setPositiveButton("Play Again", (dialog, which) -> {
                     restartGame();
@@ -316,6 +319,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         offered2000 = false;
         offered5000 = false;
         
+        previousHighScore = highScore;
         bubbleView.initializeGame();
         
         // Analytics
@@ -407,14 +411,15 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                     if (adFreeTimeManager.grantAdFreeTime(minutes, "score_" + score)) {
                         soundPlayer.playSound("ad_free_sound");
                         saveRewardClaimed(score);
+
+                        // Reset score by reducing by milestone amount, as Claim does, only once
+                        // the reward is granted
+                        int currentScore = bubbleView.getScore();
+                        int newScore = currentScore - score;
+                        bubbleView.setScore(newScore);
+                        updateScoreUI(newScore);
+                        resetClaimedFlags(newScore);
                     }
-                    
-                    // Reset score by reducing by milestone amount
-                    int currentScore = bubbleView.getScore();
-                    int newScore = currentScore - score;
-                    bubbleView.setScore(newScore);
-                    updateScoreUI(newScore);
-                    resetClaimedFlags(newScore);
                     
                     updateAdFreeStatusUI();
                     checkAndShowRewardedAd();
@@ -795,6 +800,12 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         }
 
         if (rewardedAd != null) {
+            // The wait is over once the ad shows, so the button no longer reads as a pending
+            // request, and the next ad to load is not shown on its own.
+            if (watchAdButton != null) {
+                watchAdButton.setEnabled(true);
+                watchAdButton.setText("Watch Ad");
+            }
             rewardedAd.show(BubbleShooterActivity.this, rewardItem -> onRewardEarned(rewardItem));
         } else {
             loadRewardedAd();

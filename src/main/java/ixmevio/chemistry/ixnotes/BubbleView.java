@@ -70,6 +70,9 @@ public class BubbleView extends View {
     private float shootVelocityY;
     private int score = 0;
     private int combo = 0;
+    // 1 once an odd number of rows has been added on top, so the rows that carry the offset are
+    // then the even ones.
+    private int rowParity = 0;
     private boolean showAimLine = false;
     private float aimX;
     private float aimY;
@@ -351,8 +354,8 @@ public class BubbleView extends View {
             nextBgPaint.setAlpha((int) (alpha * 255));
 
             if (nextBackgroundMovie != null) {
-                // Calculate relative time for GIF animation
-                long now = SystemClock.uptimeMillis();
+                // Calculate relative time for GIF animation, on the same clock as transitionStartTime
+                long now = System.currentTimeMillis();
                 int duration = nextBackgroundMovie.duration();
                 int relTime = (int) ((now - transitionStartTime) % duration);
                 nextBackgroundMovie.setTime(relTime);
@@ -539,6 +542,7 @@ public class BubbleView extends View {
         particles.clear();
         score = 0;
         combo = 0;
+        rowParity = 0;
         isShooting = false;
 
         createBubbleGrid();
@@ -551,12 +555,12 @@ public class BubbleView extends View {
     }
 
     private void createBubbleGrid() {
-        // MAX_ROWS of COLUMNS bubbles each. Odd rows are shifted right by one radius to form the
-        // hex layout. At a radius ratio of 0.06, 8 columns span about 0.06 * w * (2 + 7 * 2.1) =
-        // 1.0 * w, so odd rows touch the right edge.
+        // MAX_ROWS rows. Odd rows are shifted right by one radius to form the hex layout. At a
+        // radius ratio of 0.06, 8 columns span about 0.06 * w * (2 + 7 * 2.1) = 1.0 * w, so a
+        // shifted row holds one bubble fewer to stay on screen.
         for (int row = 0; row < MAX_ROWS; row++) {
             float rowOffset = (row % 2 == 0) ? 0 : bubbleRadius;
-            for (int col = 0; col < COLUMNS; col++) {
+            for (int col = 0; col < (rowOffset == 0 ? COLUMNS : COLUMNS - 1); col++) {
                 // The same position formula is used in attachBubble and ensureMinimumRows, so grid
                 // bubbles and landed bubbles line up.
                 float x = col * bubbleSpacing + bubbleRadius + rowOffset;
@@ -657,15 +661,14 @@ public class BubbleView extends View {
         // Snaps the landed bubble to the hex grid. Rows are bubbleSpacing apart starting at y = 2
         // * bubbleRadius; with radius 30 and spacing 63, y = 250 gives round(190 / 63) = 3.
         int row = Math.round((bubble.getY() - bubbleRadius * 2) / bubbleSpacing);
-
-        // Row parity is taken before the row is clamped
-        float rowOffset = (row % 2 == 0) ? 0 : bubbleRadius;
-        int col = Math.round((bubble.getX() - bubbleRadius - rowOffset) / bubbleSpacing);
-        // Row is clamped to ROWS - 1 and column to COLUMNS - 1. A bubble landing past the edge
-        // stacks onto an existing cell instead of extending the grid, and two bubbles can then
-        // share a cell.
+        // Row is clamped to ROWS - 1 before its parity is taken, and column to the last one that
+        // row holds. A bubble landing past the edge stacks onto an existing cell instead of
+        // extending the grid, and two bubbles can then share a cell.
         row = Math.max(0, Math.min(ROWS - 1, row));
-        col = Math.max(0, Math.min(COLUMNS - 1, col));
+
+        float rowOffset = ((row + rowParity) % 2 == 0) ? 0 : bubbleRadius;
+        int col = Math.round((bubble.getX() - bubbleRadius - rowOffset) / bubbleSpacing);
+        col = Math.max(0, Math.min((rowOffset == 0 ? COLUMNS : COLUMNS - 1) - 1, col));
 
         bubble.setX(col * bubbleSpacing + bubbleRadius + rowOffset);
         bubble.setY(row * bubbleSpacing + bubbleRadius * 2);
@@ -776,8 +779,9 @@ public class BubbleView extends View {
 
         }
 
-        // Check if the level is won (no bubbles remain)
-        if (bubbles.isEmpty()) {
+        // Check if the level is won (no active bubbles remain; popping and falling ones may still
+        // be listed)
+        if (bubbles.stream().noneMatch(Bubble::isActive)) {
             if (gameCallback != null) {
                 gameCallback.onGameWon();
             }
@@ -871,12 +875,14 @@ public class BubbleView extends View {
                 bubble.setY(bubble.getY() + rowsToAdd * bubbleSpacing);
             }
 
+            // The shifted rows keep their offsets, so an odd rowsToAdd flips which parity is
+            // offset.
+            rowParity = (rowParity + rowsToAdd) % 2;
+
             // Add new top rows
             for (int row = 0; row < rowsToAdd; row++) {
-                // New rows start at row 0, so the even/odd offset pattern stays as in
-                // createBubbleGrid. It matches the shifted rows only when rowsToAdd is even.
-                float rowOffset = (row % 2 == 0) ? 0 : bubbleRadius;
-                for (int col = 0; col < COLUMNS; col++) {
+                float rowOffset = ((row + rowParity) % 2 == 0) ? 0 : bubbleRadius;
+                for (int col = 0; col < (rowOffset == 0 ? COLUMNS : COLUMNS - 1); col++) {
                     float x = col * bubbleSpacing + bubbleRadius + rowOffset;
                     float y = row * bubbleSpacing + bubbleRadius * 2;
                     Bubble bubble = new Bubble(x, y, row, col,
@@ -973,7 +979,8 @@ public class BubbleView extends View {
     }
 
     private void swapBubbles() {
-        if (shooterBubble != null && nextBubble != null) {
+        // No swap while a shot is in flight: the shooter bubble is the one flying.
+        if (shooterBubble != null && nextBubble != null && !isShooting) {
             // Only colours are exchanged. The shooter and next bubble objects keep their
             // positions.
             int temp = shooterBubble.getColor();

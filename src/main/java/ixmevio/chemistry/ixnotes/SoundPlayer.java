@@ -35,8 +35,8 @@ public class SoundPlayer {
         }
 
         public void loadSound(String key, String assetPath) {
-            try {
-                AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
+            // SoundPool keeps its own copy of the descriptor, so this one is closed after the load.
+            try (AssetFileDescriptor fd = context.getAssets().openFd(assetPath)) {
                 // SoundPool loads asynchronously, so a playSound straight after loadSound may
                 // produce no sound. Loading again under the same key replaces the stored id.
                 int soundId = soundPool.load(fd, 1);

@@ -185,6 +185,19 @@ public class BubbleShooterTest {
         assertTrue(shadowOf(wait).getMessage().toString().startsWith("Please wait! You can watch another ad in 2h 0m"));
     }
 
+    @Test
+    public void anAdWatchedFromTheRewardsCardIsNotFollowedByTheNextOneItLoads() throws Exception {
+        RewardedAd.serve = new RewardedAd(true);
+        open();
+        play();
+        RewardedAd.serve = new RewardedAd(true);
+        shadowOf(pause()).clickOnItem(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWatchAd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(RewardedAd.serve); // the next ad has loaded
+        assertEquals(120, new AdFreeTimeManager(app).getTotalMinutesEarned());
+    }
+
     private void open() throws Exception {
         game = (BubbleShooterActivity) StartApp.start(new Intent(app, BubbleShooterActivity.class));
         view = game.findViewById(R.id.bubbleView);

@@ -55,7 +55,7 @@ public class BubbleViewTest {
     }
 
     @Test
-    public void boardStartsAsSixHexRowsOfEight() throws Exception {
+    public void boardStartsAsSixHexRowsOfEightAndSeven() throws Exception {
         assertHexRows(6);
     }
 
@@ -77,7 +77,24 @@ public class BubbleViewTest {
         // Two rows fewer than four were left: two new rows on top, the rest pushed down two.
         assertEquals(2, anchor.getRow());
         assertEquals(2 * s + 2 * r, anchor.getY(), 0.01f);
-        assertEquals(3 + 16, board().size());
+        assertEquals(3 + 8 + 7, board().size());
+    }
+
+    @Test
+    public void rowsAddedInAnOddNumberKeepTheHexAndShotsLandInIt() throws Exception {
+        board().clear();
+        Bubble anchor = put(0, 3, GREEN);
+        put(1, 2, RED);
+        put(1, 3, RED);
+        shoot(RED, 16);
+        frames(25, 16);
+        assertEquals(3, anchor.getRow()); // one row was left: three new rows on top
+        Bubble shot = shoot(BLUE, 8);
+        assertEquals(4, shot.getRow());
+        for (Bubble b : board()) {
+            // The shifted anchor keeps its place, so rows of its parity stay unshifted.
+            assertEquals("row " + b.getRow(), b.getRow() % 2 == 1 ? 0 : r, b.getX() - b.getColumn() * s - r, 0.01f);
+        }
     }
 
     @Test
@@ -137,9 +154,9 @@ public class BubbleViewTest {
         for (Bubble b : board()) {
             assertEquals(b.getColumn() * s + r + (b.getRow() % 2) * r, b.getX(), 0.01f);
             assertEquals(b.getRow() * s + 2 * r, b.getY(), 0.01f);
-            assertTrue(b.getRow() < rows && b.getColumn() < 8 && cells.add(b.getRow() * 8 + b.getColumn()));
+            assertTrue(b.getRow() < rows && b.getColumn() < 8 - b.getRow() % 2 && cells.add(b.getRow() * 8 + b.getColumn()));
         }
-        assertEquals(rows * 8, cells.size());
+        assertEquals(rows * 8 - rows / 2, cells.size());
     }
 
     private Bubble put(int row, int col, int color) throws Exception {
