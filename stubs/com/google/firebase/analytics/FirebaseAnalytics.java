@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (not served by any registry): keeps events, user properties, user ID and the collection flag, and writes events and properties to the Android log while collection is on.
+// Stand-in for Firebase Analytics (not served by any registry): keeps events (and drops those under the names the library reserves for itself), user properties, user ID and the collection flag, and writes events and properties to the Android log while collection is on.
 package com.google.firebase.analytics;
 
 import android.content.Context;
