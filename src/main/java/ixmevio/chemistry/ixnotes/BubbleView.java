@@ -765,9 +765,8 @@ public class BubbleView extends View {
 
     /**
      * Runs 300 ms after a match. Any active bubble that cannot reach row 0 through active
-     * neighbours starts falling and is worth 20 points each. The win check only sees bubbles
-     * already removed by update(), so an empty list here means every bubble was expired before
-     * this ran.
+     * neighbours starts falling and is worth 20 points each. The level is won once no active
+     * bubble remains, whether or not popping and falling ones are still listed.
      */
     private void popDelayed(int matchCount) {
         List<Bubble> orphans = findOrphanedBubbles();
