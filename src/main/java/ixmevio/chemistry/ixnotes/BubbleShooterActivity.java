@@ -136,19 +136,19 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         updateAdFreeStatusUI();
     }
 
-    static void handleFirstButtonClick(BubbleShooterActivity activity, View view) {
+    static void onPauseButtonClick(BubbleShooterActivity activity, View view) {
         activity.showPauseMenu();
     }
 
-    static void handleSecondButtonClick(BubbleShooterActivity activity, View view) {
+    static void onHomeButtonClick(BubbleShooterActivity activity, View view) {
         activity.finish();
     }
 
-    static void handleThirdButtonClick(BubbleShooterActivity activity, View view) {
+    static void onAdFreeStatusClick(BubbleShooterActivity activity, View view) {
         activity.showRewardCardsDialog();
     }
 
-    static void handleFourthButtonClick(BubbleShooterActivity activity, View view) {
+    static void onStartButtonClick(BubbleShooterActivity activity, View view) {
         activity.startGame();
     }
 
@@ -252,7 +252,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .setPositiveButton("Play Again", (dialog, which) -> {
                     restartGame();
                 })
-                .setNeutralButton("Watch Ad (+2 Hours)", (dialog, which) -> handleSecondDialogClick(this, dialog, which))
+                .setNeutralButton("Watch Ad (+2 Hours)", (dialog, which) -> onGameOverWatchAdClick(this, dialog, which))
                 .setNegativeButton("Exit", (dialog, which) -> {
                     finish();
                 })
@@ -261,16 +261,16 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .show();
     }
 
-    static void handleFirstDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onGameOverPlayAgainClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         activity.restartGame();
     }
 
-    static void handleSecondDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onGameOverWatchAdClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         activity.checkAndShowRewardedAd();
         activity.restartGame();
     }
 
-    static void handleThirdDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onGameOverExitClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         activity.finish();
     }
 
@@ -299,11 +299,11 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .show();
     }
 
-    static void handleFourthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onGameWonPlayAgainClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         activity.restartGame();
     }
 
-    static void handleFifthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onGameWonExitClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         activity.finish();
     }
 
@@ -424,13 +424,13 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                     updateAdFreeStatusUI();
                     checkAndShowRewardedAd();
                 })
-                .setNegativeButton("Skip for Now", (dialog, which) -> handleSixthDialogClick(this, dialog, which))
+                .setNegativeButton("Skip for Now", (dialog, which) -> onSkipRewardClick(this, dialog, which))
                 .setCancelable(false)
                 .create()
                 .show();
     }
 
-    static void handleSixthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onSkipRewardClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         Toast.makeText(activity, "You can claim this reward later.", Toast.LENGTH_LONG).show();
         dialog.dismiss();
     }
@@ -485,13 +485,13 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
     private void showPauseMenu() {
         new AlertDialog.Builder(this)
                 .setTitle("Game Paused")
-                .setItems(new String[]{"Resume", "Restart", "Rewards", "Watch Ad (+2 Hours)", "Exit"}, (dialog, which) -> handleSeventhDialogClick(this, dialog, which))
+                .setItems(new String[]{"Resume", "Restart", "Rewards", "Watch Ad (+2 Hours)", "Exit"}, (dialog, which) -> onPauseMenuItemClick(this, dialog, which))
                 .setCancelable(true)
                 .create()
                 .show();
     }
 
-    static void handleSeventhDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onPauseMenuItemClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         switch (which) {
             case 0: // Resume
                 dialog.dismiss();
@@ -562,7 +562,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         if (currentScore >= SCORE_1000 && !claimed1000) {
             claim1000Button.setEnabled(true);
             claim1000Button.setText("Claim");
-            claim1000Button.setOnClickListener(v -> handleFifthButtonClick(this, v));
+            claim1000Button.setOnClickListener(v -> onClaim1000Click(this, v));
         } else if (claimed1000) {
             claim1000Button.setEnabled(false);
             claim1000Button.setText("Claimed");
@@ -574,7 +574,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         if (currentScore >= SCORE_2000 && !claimed2000) {
             claim2000Button.setEnabled(true);
             claim2000Button.setText("Claim");
-            claim2000Button.setOnClickListener(v -> handleSixthButtonClick(this, v));
+            claim2000Button.setOnClickListener(v -> onClaim2000Click(this, v));
         } else if (claimed2000) {
             claim2000Button.setEnabled(false);
             claim2000Button.setText("Claimed");
@@ -586,7 +586,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         if (currentScore >= SCORE_5000 && !claimed5000) {
             claim5000Button.setEnabled(true);
             claim5000Button.setText("Claim");
-            claim5000Button.setOnClickListener(v -> handleSeventhButtonClick(this, v));
+            claim5000Button.setOnClickListener(v -> onClaim5000Click(this, v));
         } else if (claimed5000) {
             claim5000Button.setEnabled(false);
             claim5000Button.setText("Claimed");
@@ -595,35 +595,35 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
             claim5000Button.setText("Need " + (SCORE_5000 - currentScore) + " pts");
         }
 
-        watchAdButton.setOnClickListener(v -> handleEighthButtonClick(this, v));
+        watchAdButton.setOnClickListener(v -> onWatchAdButtonClick(this, v));
 
         closeButton.setOnClickListener(v -> rewardsDialog.dismiss());
 
         rewardsDialog.show();
     }
 
-    static void handleFifthButtonClick(BubbleShooterActivity activity, View view) {
+    static void onClaim1000Click(BubbleShooterActivity activity, View view) {
         activity.rewardsDialog.dismiss();
         activity.showScoreRewardDialog(SCORE_1000, REWARD_1000_MINUTES);
     }
 
-    static void handleSixthButtonClick(BubbleShooterActivity activity, View view) {
+    static void onClaim2000Click(BubbleShooterActivity activity, View view) {
         activity.rewardsDialog.dismiss();
         activity.showScoreRewardDialog(SCORE_2000, REWARD_2000_MINUTES);
     }
 
-    static void handleSeventhButtonClick(BubbleShooterActivity activity, View view) {
+    static void onClaim5000Click(BubbleShooterActivity activity, View view) {
         activity.rewardsDialog.dismiss();
         activity.showScoreRewardDialog(SCORE_5000, REWARD_5000_MINUTES);
     }
 
-    static void handleEighthButtonClick(BubbleShooterActivity activity, View view) {
+    static void onWatchAdButtonClick(BubbleShooterActivity activity, View view) {
         activity.watchAdButton.setEnabled(false);
         activity.watchAdButton.setText("Loading...");
         activity.checkAndShowRewardedAd();
     }
 
-    static void handleNinthButtonClick(BubbleShooterActivity activity, View view) {
+    static void onRewardsCloseClick(BubbleShooterActivity activity, View view) {
         activity.rewardsDialog.dismiss();
     }
 
@@ -650,7 +650,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                 .start();
     }
 
-    static void runViewAction(View view) {
+    static void animateCardEntrance(View view) {
         playCardEntrance(view);
     }
 
@@ -678,7 +678,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
             new AlertDialog.Builder(this)
                     .setTitle("⏰ Ad Cooldown")
                     .setMessage(message)
-                    .setPositiveButton("OK", (dialog, which) -> handleEighthDialogClick(this, dialog, which))
+                    .setPositiveButton("OK", (dialog, which) -> onCooldownOkClick(this, dialog, which))
                     .create()
                     .show();
             return;
@@ -687,7 +687,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         showRewardedAd();
     }
 
-    static void handleEighthDialogClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
+    static void onCooldownOkClick(BubbleShooterActivity activity, DialogInterface dialog, int which) {
         // Puts the rewards dialog button back in its normal state. It was disabled
         // as "Loading..." when tapped, and onAdLoaded reads a disabled button as a
         // pending request.
@@ -868,7 +868,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
         activity.onRewardEarned(reward);
     }
 
-    static void handleDialogViewClick(Dialog dialog, View view) {
+    static void dismissDialog(Dialog dialog, View view) {
         dialog.dismiss();
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 // Routes dialog clicks to the matching BubbleShooterActivity handler by index
 public final class DialogClickDispatcher implements DialogInterface.OnClickListener {
     /**
-     * Selects the handler. Any index other than 0-6, including negatives, falls through to the
-     * eighth handler.
+     * Selects the handler. Any index other than 0-6, including negatives, falls through to
+     * onCooldownOkClick.
      */
     public final  int caseIndex;
     public final BubbleShooterActivity activity;
-    public DialogClickDispatcher(BubbleShooterActivity bubbleShooterActivity, int _case) {
-        this.caseIndex = _case;
+    public DialogClickDispatcher(BubbleShooterActivity bubbleShooterActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = bubbleShooterActivity;
     }
 
@@ -21,28 +21,28 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (caseIndex) {
             case 0:
-                BubbleShooterActivity.handleFirstDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameOverPlayAgainClick(activity, dialogInterface, i);
                 return;
             case 1:
-                BubbleShooterActivity.handleSecondDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameOverWatchAdClick(activity, dialogInterface, i);
                 return;
             case 2:
-                BubbleShooterActivity.handleThirdDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameOverExitClick(activity, dialogInterface, i);
                 return;
             case 3:
-                BubbleShooterActivity.handleFourthDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameWonPlayAgainClick(activity, dialogInterface, i);
                 return;
             case 4:
-                BubbleShooterActivity.handleFifthDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameWonExitClick(activity, dialogInterface, i);
                 return;
             case 5:
-                BubbleShooterActivity.handleSixthDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onSkipRewardClick(activity, dialogInterface, i);
                 return;
             case 6:
-                BubbleShooterActivity.handleSeventhDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onPauseMenuItemClick(activity, dialogInterface, i);
                 return;
             default:
-                BubbleShooterActivity.handleEighthDialogClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onCooldownOkClick(activity, dialogInterface, i);
                 return;
         }
     }

@@ -10,15 +10,15 @@ public final class DialogViewClickDispatcher implements View.OnClickListener {
      */
     public final  int caseIndex;
     public final Dialog dialog;
-    public DialogViewClickDispatcher(Dialog dialog, int _case) {
-        this.caseIndex = _case;
+    public DialogViewClickDispatcher(Dialog dialog, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.dialog = dialog;
     }
 
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                BubbleShooterActivity.handleDialogViewClick(dialog, view);
+                BubbleShooterActivity.dismissDialog(dialog, view);
                 return;
             case 1:
                 ContentDisclaimer.dismissDialog(dialog, view);

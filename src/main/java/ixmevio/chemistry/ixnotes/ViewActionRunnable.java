@@ -12,15 +12,15 @@ public final class ViewActionRunnable implements Runnable {
      */
     public final  int caseIndex;
     public final View view;
-    public ViewActionRunnable(View view, int _case) {
-        this.caseIndex = _case;
+    public ViewActionRunnable(View view, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.view = view;
     }
 
     public final void run() {
         switch (caseIndex) {
             case 0:
-                BubbleShooterActivity.runViewAction(view);
+                BubbleShooterActivity.animateCardEntrance(view);
                 return;
             case 1:
                 BottomAppBar.a(view);

@@ -5,13 +5,13 @@ import android.view.View;
 // Routes view clicks to the matching BubbleShooterActivity handler by index
 public final class ViewClickDispatcher implements View.OnClickListener {
     /**
-     * Selects the handler. Any index other than 0-7, including negatives, goes to the ninth
-     * handler.
+     * Selects the handler. Any index other than 0-7, including negatives, goes to
+     * onRewardsCloseClick.
      */
     public final  int caseIndex;
     public final BubbleShooterActivity activity;
-    public ViewClickDispatcher(BubbleShooterActivity bubbleShooterActivity, int _case) {
-        this.caseIndex = _case;
+    public ViewClickDispatcher(BubbleShooterActivity bubbleShooterActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = bubbleShooterActivity;
     }
 
@@ -22,31 +22,31 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                BubbleShooterActivity.handleFirstButtonClick(activity, view);
+                BubbleShooterActivity.onPauseButtonClick(activity, view);
                 return;
             case 1:
-                BubbleShooterActivity.handleSecondButtonClick(activity, view);
+                BubbleShooterActivity.onHomeButtonClick(activity, view);
                 return;
             case 2:
-                BubbleShooterActivity.handleThirdButtonClick(activity, view);
+                BubbleShooterActivity.onAdFreeStatusClick(activity, view);
                 return;
             case 3:
-                BubbleShooterActivity.handleFourthButtonClick(activity, view);
+                BubbleShooterActivity.onStartButtonClick(activity, view);
                 return;
             case 4:
-                BubbleShooterActivity.handleFifthButtonClick(activity, view);
+                BubbleShooterActivity.onClaim1000Click(activity, view);
                 return;
             case 5:
-                BubbleShooterActivity.handleSixthButtonClick(activity, view);
+                BubbleShooterActivity.onClaim2000Click(activity, view);
                 return;
             case 6:
-                BubbleShooterActivity.handleSeventhButtonClick(activity, view);
+                BubbleShooterActivity.onClaim5000Click(activity, view);
                 return;
             case 7:
-                BubbleShooterActivity.handleEighthButtonClick(activity, view);
+                BubbleShooterActivity.onWatchAdButtonClick(activity, view);
                 return;
             default:
-                BubbleShooterActivity.handleNinthButtonClick(activity, view);
+                BubbleShooterActivity.onRewardsCloseClick(activity, view);
                 return;
         }
     }
