@@ -39,8 +39,8 @@ public class IndexActivity extends AppCompatActivity {
      * holds SessionManager's own collection.
      */
     private void setArrayList() {
-        SessionManager instance = SessionManager.getInstance(this);
-        sessions = new ArrayList<>(instance.generateAllSessions());
+        SessionManager sessionManager = SessionManager.getInstance(this);
+        sessions = new ArrayList<>(sessionManager.generateAllSessions());
         int spanCount = 1;
         // One span makes the grid behave as a plain vertical list; raising spanCount puts sessions
         // side by side.
@@ -87,8 +87,8 @@ public class IndexActivity extends AppCompatActivity {
         // Log app lifecycle event
         CrashlyticsHelper.logAppLifecycle("Session started");
 
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        ll_no_internet = (LinearLayout) findViewById(R.id.ll_no_internet);
+        tv_ok = findViewById(R.id.tv_ok);
+        ll_no_internet = findViewById(R.id.ll_no_internet);
         tinydb = new TinyDB(this);
         // initialize recycler view
         recyclerView = findViewById(R.id.listView);

@@ -81,12 +81,12 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         if (holder.getItemViewType() == CONTENT_TYPE) {
             // Position maps straight into itemList; ad rows take only the header positions.
-            Session object = itemList.get(position);
-            holder.ivItemTwoTitle.setText(object.getName());
-            holder.image.setImageDrawable(object.getImage());
+            Session session = itemList.get(position);
+            holder.ivItemTwoTitle.setText(session.getName());
+            holder.image.setImageDrawable(session.getImage());
 
             // Both the row and its button open the session
-            View.OnClickListener clickListener = view -> openSessionViewer(object, view);
+            View.OnClickListener clickListener = view -> openSessionViewer(session, view);
             holder.ivItemOne.setOnClickListener(clickListener);
             holder.customButton.setOnClickListener(clickListener);
         } else {
@@ -147,13 +147,13 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
     }
 
     private static void setTemplateNativeAd(MyViewHolder holder, NativeAd ad) {
-        TemplateView compiledContent = holder.template;
+        TemplateView templateView = holder.template;
         // Ad rows are inflated from layouts that are expected to hold my_template; the check
         // guards against a layout that lacks it.
-        if (compiledContent != null) {
+        if (templateView != null) {
             // A rebound row replaces its earlier ad, which is released first.
-            compiledContent.destroyNativeAd();
-            compiledContent.setNativeAd(ad);
+            templateView.destroyNativeAd();
+            templateView.setNativeAd(ad);
         }
     }
 

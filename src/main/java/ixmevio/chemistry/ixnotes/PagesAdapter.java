@@ -21,12 +21,12 @@ public class PagesAdapter extends BaseAdapter {
     private final Context context;
     private final LruCache<Integer, Bitmap> cache;
 
-    public PagesAdapter(Context c) {
-        context = c;
+    public PagesAdapter(Context context) {
+        this.context = context;
         // The cache size is counted in KB and set to an eighth of the heap limit: a 256 MB heap
         // gives 32768 KB.
-        final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        final int cacheSize = memClass / 8;
+        final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        final int cacheSize = maxMemoryKb / 8;
         cache = new LruCache<Integer, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(Integer key, Bitmap value) {

@@ -26,7 +26,7 @@ public class PagesThumbsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pages_thumbs);
 
-        restoreMemoryBeforeResult();
+        initializeGrid();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PagesThumbsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    private void restoreMemoryBeforeResult()
+    private void initializeGrid()
     {
         this.mGridView = findViewById(R.id.gridview);
         this.mGridView.setFastScrollEnabled(false);
@@ -64,7 +64,7 @@ public class PagesThumbsActivity extends AppCompatActivity {
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 Intent returnIntent = new Intent();
                 // Grid positions start at 0, but the returned page starts at 1. For example,
                 // tapping the third thumbnail (position 2) returns page 3.

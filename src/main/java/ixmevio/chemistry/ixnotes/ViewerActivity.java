@@ -127,47 +127,46 @@ public class ViewerActivity extends AppCompatActivity {
         android.content.Context context = getApplicationContext() != null ? getApplicationContext() : this;
         android.content.res.Resources resources = context.getResources();
         float maxHeightLimitRatio = 0.15f;
-        int heightPx = -1;
+        int heightDp = -1;
         if (resources != null) {
             DisplayMetrics deviceDisplayMetrics = resources.getDisplayMetrics();
             android.content.res.Configuration configuration = resources.getConfiguration();
             if (deviceDisplayMetrics != null && configuration != null) {
                 // Device height in dp, computed the same way as the width.
-                heightPx = Math.round(deviceDisplayMetrics.heightPixels / deviceDisplayMetrics.density);
+                heightDp = Math.round(deviceDisplayMetrics.heightPixels / deviceDisplayMetrics.density);
             }
         }
         
         AdSize bestAdSize;
-        if (heightPx == -1) {
+        if (heightDp == -1) {
             bestAdSize = AdSize.q;
         } else {
-            int deviceHeight = heightPx;
             // Height is capped at 90 dp and at 15% of the screen height. For example, 640 dp gives
             // 96, so the cap is 90.
-            int i = Math.min(90, Math.round(deviceHeight * maxHeightLimitRatio));
-            int k;
+            int screenHeightCap = Math.min(90, Math.round(heightDp * maxHeightLimitRatio));
+            int heightForWidth;
             // Width bands: up to 432 scales the 320x50 ratio, 433-526 gives 68, 527-632 scales
             // 468x60, 633-655 gives 81, and above 655 scales 728x90.
             if (adWidth <= 655) {
                 if (adWidth <= 632) {
                     if (adWidth <= 526) {
                         if (adWidth <= 432) {
-                            k = Math.round(adWidth / 320.0f * 50.0f);
+                            heightForWidth = Math.round(adWidth / 320.0f * 50.0f);
                         } else {
-                            k = 68;
+                            heightForWidth = 68;
                         }
                     } else {
-                        k = Math.round(adWidth / 468.0f * 60.0f);
+                        heightForWidth = Math.round(adWidth / 468.0f * 60.0f);
                     }
                 } else {
-                    k = 81;
+                    heightForWidth = 81;
                 }
             } else {
-                k = Math.round(adWidth / 728.0f * 90.0f);
+                heightForWidth = Math.round(adWidth / 728.0f * 90.0f);
             }
-            int maxHeight = Math.min(k, i);
-            // Never below 50 dp. For example, 360 dp wide and 640 dp high gives k=56, i=90, so the
-            // height is 56.
+            int maxHeight = Math.min(heightForWidth, screenHeightCap);
+            // Never below 50 dp. For example, 360 dp wide and 640 dp high gives heightForWidth=56
+            // and screenHeightCap=90, so the height is 56.
             int optimalHeight = Math.max(50, maxHeight);
             bestAdSize = new AdSize(adWidth, optimalHeight);
         }
@@ -180,8 +179,8 @@ public class ViewerActivity extends AppCompatActivity {
      * Returns false when the session or its initial page is null. An index outside sessions throws
      * from get().
      */
-    private boolean navigateToEditoria(int period) {
-        Session session = this.sessions.get(period);
+    private boolean navigateToEditoria(int sessionIndex) {
+        Session session = this.sessions.get(sessionIndex);
         if (session == null || session.getInitialPage() == null)
             return false;
         else {
@@ -230,7 +229,7 @@ public class ViewerActivity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (WebViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         ViewerAdapter adapter = new ViewerAdapter(this);
         viewPager.setAdapter(adapter);
         
@@ -259,7 +258,7 @@ public class ViewerActivity extends AppCompatActivity {
             }
         });
         
-        adContainer = (RelativeLayout) findViewById(R.id.adRelative);
+        adContainer = findViewById(R.id.adRelative);
 
         // When suppressed, adView stays null, and the onPause, onResume and onDestroy calls skip
         // it.
@@ -289,10 +288,10 @@ public class ViewerActivity extends AppCompatActivity {
             public void onPageSelected(int newPage){
             }
             @Override
-            public void onPageScrollStateChanged(int arg0){
+            public void onPageScrollStateChanged(int state){
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
             }
         });
 
@@ -310,9 +309,9 @@ public class ViewerActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.viewer_menu, menu);
         // The sessions item is added in code on top of the inflated viewer_menu.
-        MenuItem sessions = menu.add(0, R.id.sessions, 0, getResources().getString(R.string.sessions));
-        sessions.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        sessions.setIcon(R.drawable.ic_class_white_24dp);
+        MenuItem sessionsItem = menu.add(0, R.id.sessions, 0, getResources().getString(R.string.sessions));
+        sessionsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        sessionsItem.setIcon(R.drawable.ic_class_white_24dp);
         return super.onCreateOptionsMenu(menu);
     }
 

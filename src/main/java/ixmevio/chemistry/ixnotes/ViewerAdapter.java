@@ -8,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 
@@ -46,7 +45,7 @@ public class ViewerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View v = (View) object;
-        ((ViewPager) container).removeView(v);
+        container.removeView(v);
     }
 
     @Override
@@ -61,7 +60,7 @@ public class ViewerAdapter extends PagerAdapter {
         // Inflated without a parent; the pager attaches the view below.
         View layout = inflater.inflate(R.layout.page, null);
 
-        ExtendedWebView webView = (ExtendedWebView) layout.findViewById(R.id.webview);
+        ExtendedWebView webView = layout.findViewById(R.id.webview);
         float deviceWidth = getDeviceScreenWidth();
 
         // Asset names are the 1-based position, zero-padded to three digits. Position 0 maps to
@@ -106,13 +105,12 @@ public class ViewerAdapter extends PagerAdapter {
             // "1080.0", while the height prints as an int.
             html = html.replaceAll("#width#",String.valueOf(deviceWidth));
             html = html.replaceAll("#height#",String.valueOf(context.getResources().getDisplayMetrics().heightPixels));
-            String file = File.separator;
             // "#path#" becomes the asset folder URL, so the page's relative image paths resolve.
             html = html.replaceAll(
                     "#path#",
                     "file:///android_asset/"
                             + "pag"
-                            + file);
+                            + File.separator);
 
             // With a null base URL, only absolute URLs such as the substituted asset path resolve.
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -125,9 +123,9 @@ public class ViewerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page view itself is the key object, so identity equality is enough.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
 }
