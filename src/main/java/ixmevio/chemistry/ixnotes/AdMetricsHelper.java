@@ -191,25 +191,24 @@ public class AdMetricsHelper {
         if (firebaseAnalytics == null) {
             initialize(context);
         }
-        FirebaseAnalytics analytics = firebaseAnalytics;
 
         // User type
-        analytics.setUserProperty("user_type", "regular_user");
+        firebaseAnalytics.setUserProperty("user_type", "regular_user");
 
         // App version
-        analytics.setUserProperty("app_version", getAppVersion(context));
+        firebaseAnalytics.setUserProperty("app_version", getAppVersion(context));
 
         // Device type
-        analytics.setUserProperty("device_type", "android");
+        firebaseAnalytics.setUserProperty("device_type", "android");
 
         // OS version
-        analytics.setUserProperty("android_version", String.valueOf(Build.VERSION.SDK_INT));
+        firebaseAnalytics.setUserProperty("android_version", String.valueOf(Build.VERSION.SDK_INT));
 
         // Consent status
-        analytics.setUserProperty("ad_consent", "granted");
+        firebaseAnalytics.setUserProperty("ad_consent", "granted");
 
         // User engagement level
-        analytics.setUserProperty("user_engagement_level", "medium");
+        firebaseAnalytics.setUserProperty("user_engagement_level", "medium");
     }
 
     /**

@@ -196,7 +196,7 @@ public class BubbleView extends View {
     // Loads the background stored at the given index
     private void loadBackgroundByIndex(Context context, int index) {
         try {
-            String assetPath = BubbleView.BACKGROUND_FILES[index];
+            String assetPath = BACKGROUND_FILES[index];
             InputStream is = context.getAssets().open(assetPath);
             if (assetPath.endsWith(".gif")) {
                 backgroundMovie = Movie.decodeStream(is);
@@ -239,7 +239,7 @@ public class BubbleView extends View {
 
     private void startBackgroundTransition(Context context, int nextIndex) {
         try {
-            String assetPath = BubbleView.BACKGROUND_FILES[nextIndex];
+            String assetPath = BACKGROUND_FILES[nextIndex];
             InputStream is = context.getAssets().open(assetPath);
             if (assetPath.endsWith(".gif")) {
                 nextBackgroundMovie = Movie.decodeStream(is);
@@ -473,7 +473,7 @@ public class BubbleView extends View {
         }
         canvas.drawCircle(bubble.getX(), bubble.getY(), radius - radius * 0.075f, shadowPaint);
 
-        // Draw highlightPaint
+        // Draw highlight
         if (bubble.isPopping()) {
             int highlightAlpha = (int)(180 * (1 - bubble.getPopAnimationProgress()));
             highlightPaint.setAlpha(highlightAlpha);

@@ -44,10 +44,9 @@ public class ImageFormatManager {
      */
     public static boolean isImageFormatAvailable(Context context, String imageName, String format) {
         try {
-            String resourceName = imageName;
             // getIdentifier returns 0 when no drawable with this name exists in the app package.
             int resourceId = context.getResources().getIdentifier(
-                resourceName, "drawable", context.getPackageName());
+                imageName, "drawable", context.getPackageName());
             
             if (resourceId != 0) {
                 return true;

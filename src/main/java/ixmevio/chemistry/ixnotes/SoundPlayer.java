@@ -20,8 +20,7 @@ public class SoundPlayer {
             this.context = context;
             this.soundMap = new HashMap<>();
 
-            AudioAttributes audioAttributes;
-            audioAttributes = new AudioAttributes.Builder()
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
