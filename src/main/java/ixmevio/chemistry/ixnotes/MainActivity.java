@@ -46,6 +46,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -168,17 +170,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                // Only starts the update flow when an update is available (2) and an immediate
-                // update (type 1) is allowed; otherwise the prompt is skipped.
-                if (appUpdateInfo.updateAvailability() == 2
-                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))){
+                // Only starts the update flow when an update is available and an immediate
+                // update is allowed; otherwise the prompt is skipped.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))){
                     try {
                         // Starting the flow can throw SendIntentException; it is only printed, and
                         // the app carries on without the update.
                         appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 MainActivity.this,
-                                AppUpdateOptions.defaultOptions(1),
+                                AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE),
                                 REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -681,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Find the views.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
