@@ -716,10 +716,10 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         rewardedAd = null;
                         isLoadingAd = false;
-                        String errorMessage = loadAdError.b;
-                        int errorCode = loadAdError.a;
+                        String errorMessage = loadAdError.getMessage();
+                        int errorCode = loadAdError.getCode();
                         Log.e(TAG, "❌ Rewarded ad load failed: " + errorMessage);
-                        Log.e(TAG, "Error code: " + errorCode + ", Domain: " + loadAdError.c);
+                        Log.e(TAG, "Error code: " + errorCode + ", Domain: " + loadAdError.getDomain());
 
                         if (errorMessage != null && errorMessage.contains("JavascriptEngine")) {
                             Log.w(TAG, "⚠️ JavaScript engine unavailable. This may be due to:");
@@ -775,7 +775,7 @@ public class BubbleShooterActivity extends AppCompatActivity implements BubbleVi
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                Log.e(TAG, "❌ Ad failed to show: " + adError.b);
+                Log.e(TAG, "❌ Ad failed to show: " + adError.getMessage());
                 rewardedAd = null;
                 Toast.makeText(BubbleShooterActivity.this, 
                     "Ad failed to show. Please try again later.", 

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzbus;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -494,11 +493,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AdLoader.Builder builder = new AdLoader.Builder(MainActivity.this, admobNativeAdId);
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void c(zzbus unifiedNativeAd) {
+                public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                     if (Constant.adAdmobNative != null) {
                         // Releases any ad still held before the new one replaces it, so only one
                         // native ad is kept at a time.
-                        Constant.adAdmobNative.a();
+                        Constant.adAdmobNative.destroy();
                     }
                     Constant.adAdmobNative = unifiedNativeAd;
                     isLoadingNative = false;
@@ -514,14 +513,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     isLoadingNative = false;
                     nativeAdLastFailTime = System.currentTimeMillis();
                     
-                    int errorCode = adError.a;
+                    int errorCode = adError.getCode();
                     // The failure time is recorded whatever the code; the code only decides what
                     // gets logged.
                     if (errorCode != 0) {
                         Log.w(TAG, "\u274c Failed to load native ad (Attempt " + nativeAdRetryCount + "/" + MAX_RETRY_ATTEMPTS + ")");
-                        Log.w(TAG, "Error message: " + adError.b);
+                        Log.w(TAG, "Error message: " + adError.getMessage());
                         Log.w(TAG, "Error code: " + errorCode);
-                        Log.w(TAG, "Error domain: " + adError.c);
+                        Log.w(TAG, "Error domain: " + adError.getDomain());
                         
                         // Log specific error types for debugging
                         if (errorCode == 1) {
@@ -660,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         public void onViewDetachedFromWindow(View view) {
-                            shownAd.a();
+                            shownAd.destroy();
                         }
                     });
                     Constant.adAdmobNative = null;
@@ -693,73 +692,73 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView()
                     .setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView()
                     .setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView()
                     .setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView()
                     .setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView())
-                    .setText(nativeAd.d());
+                    .setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(nativeAd.f().
-                            c);
+                    .setImageDrawable(nativeAd.getIcon().
+                            getDrawable());
             adView.getIconView()
                     .setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView()
                     .setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView()
                     .setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).
-                    setText(nativeAd.g());
+                    setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView()
                     .setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView()
                     .setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).
-                    setText(nativeAd.j());
+                    setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView()
                     .setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView()
                     .setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView()
                     .setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).
-                    setText(nativeAd.b());
+                    setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView()
                     .setVisibility(View.VISIBLE);
         }

@@ -19,7 +19,6 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.zzbus;
 import com.google.android.gms.internal.ads.zzbyy;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -141,7 +140,7 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
      * Native ad callback; target must be an IndexAdapter.MyViewHolder.
      */
     @Override
-    public void c(zzbus ad) {
+    public void onNativeAdLoaded(NativeAd ad) {
         IndexAdapter.onNativeAdLoaded((IndexAdapter.MyViewHolder) this.target, ad);
     }
 

@@ -75,7 +75,7 @@ public class ViewerActivity extends AppCompatActivity {
         
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 
                 // The container is made visible only after a successful load and hidden on
                 // failure, so no empty slot is left on screen.
@@ -92,8 +92,8 @@ public class ViewerActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(@androidx.annotation.NonNull com.google.android.gms.ads.LoadAdError loadAdError) {
                 // An error code of 0 is not logged; the container is still hidden.
-                if (loadAdError.a != 0) {
-                    android.util.Log.w("ViewerActivity", "Banner ad failed to load. Error code: " + loadAdError.a + ", Message: " + loadAdError.b);
+                if (loadAdError.getCode() != 0) {
+                    android.util.Log.w("ViewerActivity", "Banner ad failed to load. Error code: " + loadAdError.getCode() + ", Message: " + loadAdError.getMessage());
                 }
                 if (getAdContainer(ViewerActivity.this) != null) {
                     getAdContainer(ViewerActivity.this).setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class ViewerActivity extends AppCompatActivity {
         // The ad is released before super, and the reference is cleared so later lifecycle calls
         // skip it.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if (alertSessions != null) {
@@ -366,7 +366,7 @@ public class ViewerActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -387,7 +387,7 @@ public class ViewerActivity extends AppCompatActivity {
         }
         
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

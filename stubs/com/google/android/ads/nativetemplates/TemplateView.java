@@ -20,12 +20,12 @@ public class TemplateView extends FrameLayout {
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
-        headline.setText(ad.e());
+        headline.setText(ad.getHeadline());
     }
 
     public void destroyNativeAd() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 }

@@ -8,7 +8,7 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void g() {
+    public void onAdLoaded() {
     }
 
     public void h() {

@@ -25,7 +25,7 @@ public class AdLoader {
         serve = null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad != null) {
-                onLoaded.c(ad);
+                onLoaded.onNativeAdLoaded(ad);
             } else {
                 listener.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
             }

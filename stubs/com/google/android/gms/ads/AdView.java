@@ -39,23 +39,21 @@ public class AdView extends FrameLayout {
                 return;
             }
             if (fill) {
-                listener.g();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
             }
         });
     }
 
-    // Destroy: a destroyed banner reports nothing more.
-    public void a() {
+    // A destroyed banner reports nothing more.
+    public void destroy() {
         listener = null;
     }
 
-    // Pause.
-    public void c() {
+    public void pause() {
     }
 
-    // Resume.
-    public void d() {
+    public void resume() {
     }
 }

@@ -3,8 +3,6 @@ package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.internal.ads.zzbus;
-
 public class NativeAd {
     private final String advertiser;
     private final String body;
@@ -27,51 +25,54 @@ public class NativeAd {
         this.store = store;
     }
 
-    // Destroy.
-    public void a() {
+    public void destroy() {
     }
 
-    public String b() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    public String c() {
+    public String getBody() {
         return body;
     }
 
-    public String d() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
-    public Image f() {
+    public Image getIcon() {
         return icon;
     }
 
-    public String g() {
+    public String getPrice() {
         return price;
     }
 
-    public Double i() {
+    public Double getStarRating() {
         return starRating;
     }
 
-    public String j() {
+    public String getStore() {
         return store;
     }
 
     public static class Image {
-        public final Drawable c;
+        private final Drawable drawable;
 
         public Image(Drawable drawable) {
-            c = drawable;
+            this.drawable = drawable;
+        }
+
+        public Drawable getDrawable() {
+            return drawable;
         }
     }
 
     public interface OnNativeAdLoadedListener {
-        void c(zzbus ad);
+        void onNativeAdLoaded(NativeAd ad);
     }
 }
