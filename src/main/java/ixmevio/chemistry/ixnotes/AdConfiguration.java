@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.internal.client.zzex;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,9 +81,9 @@ public class AdConfiguration {
 
         RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
         // "G" written here is the value verifyConfiguration expects to read back.
-        configBuilder.c = "G";
-        configBuilder.b(1);
-        configBuilder.b = -1;
+        configBuilder.maxAdContentRating = "G";
+        configBuilder.setTagForChildDirectedTreatment(1);
+        configBuilder.tagForUnderAgeOfConsent = -1;
 
         List<String> testDevices = Arrays.asList(
                 context.getResources().getString(R.string.admob_test_device),
@@ -92,13 +91,13 @@ public class AdConfiguration {
         );
         // The list is cleared before refilling, so repeated initialization replaces the test
         // device IDs instead of appending to them.
-        ArrayList<String> testDeviceIds = configBuilder.d;
+        ArrayList<String> testDeviceIds = configBuilder.testDeviceIds;
         testDeviceIds.clear();
         if (testDevices != null) {
             testDeviceIds.addAll(testDevices);
         }
 
-        MobileAds.setRequestConfiguration(configBuilder.a());
+        MobileAds.setRequestConfiguration(configBuilder.build());
         // The flag is set only after MobileAds has received the configuration.
         isInitialized = true;
     }
@@ -111,7 +110,7 @@ public class AdConfiguration {
             initializeAdSettings(context);
         }
         boolean configOk = false;
-        String maxAdContentRating = zzex.d().g.c;
+        String maxAdContentRating = MobileAds.getRequestConfiguration().getMaxAdContentRating();
         // Null is mapped to "" so the equals checks below fail cleanly instead of throwing.
         if (maxAdContentRating == null) {
             maxAdContentRating = "";

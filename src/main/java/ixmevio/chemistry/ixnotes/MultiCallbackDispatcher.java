@@ -19,7 +19,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.zzbyy;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -83,7 +83,7 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
      * Reward callback; target must be a BubbleShooterActivity whatever the kind.
      */
     @Override
-    public void a(zzbyy reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         BubbleShooterActivity.onRewardEarned((BubbleShooterActivity) this.target, reward);
     }
 

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import com.google.android.gms.ads.internal.client.zzex
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
@@ -174,7 +174,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Def
         // Everything that depends on the ads SDK runs here, after initialization completes; the
         // first app open ad load waits for it too.
         val listener = object : OnInitializationCompleteListener {
-            override fun a() {
+            override fun onInitializationComplete() {
                 AdConfiguration.verifyConfiguration(this@MyApplication)
                 
                 UserConsentManager.updateAdMobRequestConfiguration()
@@ -185,7 +185,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Def
             }
         }
         // Starts the Mobile Ads SDK and preloads an app open ad once it is ready
-        zzex.d().e(this, listener)
+        MobileAds.initialize(this, listener)
     }
 
     override fun onStart(owner: LifecycleOwner) {

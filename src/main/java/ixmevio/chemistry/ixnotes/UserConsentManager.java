@@ -266,14 +266,14 @@ public class UserConsentManager {
         RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
         if (hasPersonalizedAdsConsent()) {
             // User has granted consent - allow personalized ads
-            configBuilder.b(0);
-            configBuilder.c(0);
+            configBuilder.setTagForChildDirectedTreatment(0);
+            configBuilder.setTagForUnderAgeOfConsent(0);
         } else {
             // User has denied consent - show non-personalized ads
-            configBuilder.b(1);
-            configBuilder.c(1);
+            configBuilder.setTagForChildDirectedTreatment(1);
+            configBuilder.setTagForUnderAgeOfConsent(1);
         }
-        MobileAds.setRequestConfiguration(configBuilder.a());
+        MobileAds.setRequestConfiguration(configBuilder.build());
     }
 
     /**

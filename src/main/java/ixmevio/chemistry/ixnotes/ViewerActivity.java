@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.internal.client.zzex;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -120,9 +120,6 @@ public class ViewerActivity extends AppCompatActivity {
         // Screen width in dp. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
         
-        AdSize adSize = AdSize.i;
-        com.google.android.gms.internal.ads.zzfuz<AdSize> adSizesAllowedForInlineAdaptiveBanner = com.google.android.gms.ads.internal.util.client.zzf.b;
-        
         // Falls back to the activity itself if there is no application context.
         android.content.Context context = getApplicationContext() != null ? getApplicationContext() : this;
         android.content.res.Resources resources = context.getResources();
@@ -139,7 +136,7 @@ public class ViewerActivity extends AppCompatActivity {
         
         AdSize bestAdSize;
         if (heightDp == -1) {
-            bestAdSize = AdSize.q;
+            bestAdSize = AdSize.INVALID;
         } else {
             // Height is capped at 90 dp and at 15% of the screen height. For example, 640 dp gives
             // 96, so the cap is 90.
@@ -251,9 +248,9 @@ public class ViewerActivity extends AppCompatActivity {
         
         Context appContext = getApplicationContext();
         
-        zzex.d().e(appContext, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+        MobileAds.initialize(appContext, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a() {
+            public void onInitializationComplete() {
                 
             }
         });

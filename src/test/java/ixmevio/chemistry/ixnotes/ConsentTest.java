@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.internal.client.zzex;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
@@ -41,14 +41,14 @@ public class ConsentTest {
         analytics = FirebaseAnalytics.getInstance(app);
         analytics.userProperties.clear();
         analytics.collectionEnabled = true;
-        zzex.d().g = new RequestConfiguration.Builder().a();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
     }
 
-    /** The ad request tags the consent sets: fields a and b, set by the builder's b() and c(). */
+    /** The ad request tags the consent sets, through the builder's setters of the same names. */
     private static int tag(String field) throws ReflectiveOperationException {
         Field f = RequestConfiguration.class.getDeclaredField(field);
         f.setAccessible(true);
-        return f.getInt(zzex.d().g);
+        return f.getInt(MobileAds.getRequestConfiguration());
     }
 
     @Test
@@ -64,22 +64,22 @@ public class ConsentTest {
         assertEquals(GRANTED, analytics.userProperties.get("analytics_consent"));
         assertEquals(GRANTED, analytics.userProperties.get("personalized_ads_consent"));
         assertEquals(GRANTED, analytics.userProperties.get("data_collection_consent"));
-        assertEquals(0, tag("a"));
-        assertEquals(0, tag("b"));
+        assertEquals(0, tag("tagForChildDirectedTreatment"));
+        assertEquals(0, tag("tagForUnderAgeOfConsent"));
 
         UserConsentManager.setPersonalizedAdsConsent(app, DENIED);
         assertFalse(UserConsentManager.hasPersonalizedAdsConsent());
         assertTrue(UserConsentManager.shouldShowConsentDialog());
         assertEquals(DENIED, analytics.userProperties.get("personalized_ads_consent"));
         assertTrue(analytics.collectionEnabled);
-        assertEquals(1, tag("a"));
-        assertEquals(1, tag("b"));
+        assertEquals(1, tag("tagForChildDirectedTreatment"));
+        assertEquals(1, tag("tagForUnderAgeOfConsent"));
     }
 
     @Test
     public void analyticsAndDataConsentLeaveAdsAloneAndOnlyAnalyticsGatesTheDialog() throws Exception {
         UserConsentManager.setPersonalizedAdsConsent(app, GRANTED);
-        RequestConfiguration ads = zzex.d().g;
+        RequestConfiguration ads = MobileAds.getRequestConfiguration();
         UserConsentManager.setAnalyticsConsent(app, DENIED);
         assertFalse(analytics.collectionEnabled);
         assertEquals(DENIED, analytics.userProperties.get("analytics_consent"));
@@ -90,7 +90,7 @@ public class ConsentTest {
         assertTrue(analytics.collectionEnabled);
         assertEquals(DENIED, analytics.userProperties.get("data_collection_consent"));
         assertFalse(UserConsentManager.shouldShowConsentDialog());
-        assertSame(ads, zzex.d().g);
+        assertSame(ads, MobileAds.getRequestConfiguration());
     }
 
     @Test
@@ -114,6 +114,6 @@ public class ConsentTest {
         assertTrue(UserConsentManager.hasConsentExpired());
         assertFalse(analytics.collectionEnabled);
         assertEquals(DENIED, analytics.userProperties.get("personalized_ads_consent"));
-        assertEquals(1, tag("a"));
+        assertEquals(1, tag("tagForChildDirectedTreatment"));
     }
 }

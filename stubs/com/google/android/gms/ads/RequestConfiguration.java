@@ -5,34 +5,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
-    final int a;
-    final int b;
-    public final String c;
-    final List<String> d;
+    final int tagForChildDirectedTreatment;
+    final int tagForUnderAgeOfConsent;
+    final String maxAdContentRating;
+    final List<String> testDeviceIds;
 
     RequestConfiguration(Builder builder) {
-        a = builder.a;
-        b = builder.b;
-        c = builder.c;
-        d = new ArrayList<>(builder.d);
+        tagForChildDirectedTreatment = builder.tagForChildDirectedTreatment;
+        tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
+        maxAdContentRating = builder.maxAdContentRating;
+        testDeviceIds = new ArrayList<>(builder.testDeviceIds);
+    }
+
+    public String getMaxAdContentRating() {
+        return maxAdContentRating;
     }
 
     public static class Builder {
-        int a = -1;
-        public int b = -1;
-        public String c;
-        public final ArrayList<String> d = new ArrayList<>();
+        int tagForChildDirectedTreatment = -1;
+        public int tagForUnderAgeOfConsent = -1;
+        public String maxAdContentRating;
+        public final ArrayList<String> testDeviceIds = new ArrayList<>();
 
-        public RequestConfiguration a() {
+        public RequestConfiguration build() {
             return new RequestConfiguration(this);
         }
 
-        public void b(int tag) {
-            a = tag;
+        public void setTagForChildDirectedTreatment(int tag) {
+            tagForChildDirectedTreatment = tag;
         }
 
-        public void c(int tag) {
-            b = tag;
+        public void setTagForUnderAgeOfConsent(int tag) {
+            tagForUnderAgeOfConsent = tag;
         }
     }
 }

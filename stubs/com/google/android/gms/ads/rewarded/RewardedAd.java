@@ -45,7 +45,7 @@ public class RewardedAd {
             callback.onAdShowedFullScreenContent();
         }
         if (watched) {
-            listener.a(new zzbyy());
+            listener.onUserEarnedReward(new zzbyy());
         }
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
