@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,7 +32,7 @@ public class AdsPolicyActivity extends AppCompatActivity {
 
         // The toolbar must become the action bar before getSupportActionBar() can return it. The
         // null check covers a theme that provides no action bar.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The built-in title is hidden because the layout's own toolbarTitle view shows the

@@ -165,10 +165,10 @@ public class ContentDisclaimer {
         closeButton.setPadding(40, 20, 40, 20);
         // Each button has zero width and weight 1, so the two split the row equally regardless of
         // label length.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
             0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        params.setMargins(0, 0, 10, 0);
-        closeButton.setLayoutParams(params);
+        closeButtonParams.setMargins(0, 0, 10, 0);
+        closeButton.setLayoutParams(closeButtonParams);
         closeButton.setOnClickListener(v -> dialog.dismiss());
 
         Button acceptButton = new Button(context);
@@ -179,10 +179,10 @@ public class ContentDisclaimer {
         // The accept button starts disabled at full alpha; it only drops to 0.5 alpha after the
         // checkbox is checked and then unchecked.
         acceptButton.setEnabled(false);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams acceptButtonParams = new LinearLayout.LayoutParams(
             0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        params2.setMargins(10, 0, 0, 0);
-        acceptButton.setLayoutParams(params2);
+        acceptButtonParams.setMargins(10, 0, 0, 0);
+        acceptButton.setLayoutParams(acceptButtonParams);
 
         // Enable accept button only when checkbox is checked
         acceptCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> setAcceptButtonState(acceptButton, buttonView, isChecked));
