@@ -4,5 +4,5 @@ package kotlinx.coroutines.internal;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public class MainDispatcherLoader {
-    public static MainCoroutineDispatcher a;
+    public static MainCoroutineDispatcher dispatcher;
 }

@@ -20,7 +20,7 @@ public final class FrameDispatcher implements Choreographer.FrameCallback {
         // Reading these static fields forces their classes to be initialized first, before the
         // throw is reached.
         DefaultScheduler coroutineDispatcher = Dispatchers.a;
-        MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.a;
+        MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
         throw null;
     }
 }

@@ -2,5 +2,5 @@
 package com.google.android.datatransport;
 
 public interface TransportScheduleCallback {
-    void a(Exception exc);
+    void onSchedule(Exception error);
 }

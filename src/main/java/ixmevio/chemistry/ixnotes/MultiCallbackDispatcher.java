@@ -91,10 +91,9 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
     public void accept(Object obj) {
         // 22 and 23 are tested explicitly; any other kind falls to the TestDeviceHelper branch, so
         // a new consumer kind must be added before that fallback.
-        int i = this.kind;
-        if (i == 22) {
+        if (this.kind == 22) {
             FirebaseInAppMessaging.a((FirebaseInAppMessaging) this.target, (TriggeredInAppMessage) obj);
-        } else if (i != 23) {
+        } else if (this.kind != 23) {
             ((TestDeviceHelper) this.target).processCampaignFetch((FetchEligibleCampaignsResponse) obj);
         } else {
             ((AnalyticsEventsManager) this.target).updateContextualTriggers((FetchEligibleCampaignsResponse) obj);
@@ -158,33 +157,31 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
     public Object execute() {
         // Only 6, 7 and 8 are tested; every other kind falls through to the WorkInitializer
         // branch.
-        int i = this.kind;
-        if (i == 6) {
-            ((Uploader) this.target).i.b();
+        if (this.kind == 6) {
+            ((Uploader) this.target).clientHealthMetricsStore.resetClientMetrics();
             return null;
-        } else if (i == 7) {
-            return ((ClientHealthMetricsStore) this.target).d();
+        } else if (this.kind == 7) {
+            return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
         } else {
-            if (i != 8) {
+            if (this.kind != 8) {
                 WorkInitializer workInitializer = (WorkInitializer) this.target;
                 // Each transport context read from the store is handed to the scheduler with
                 // attempt value 1, so an empty list schedules nothing.
-                for (TransportContext transportContext : (List<TransportContext>) workInitializer.b.B()) {
-                    workInitializer.c.a(transportContext, 1);
+                for (TransportContext transportContext : (List<TransportContext>) workInitializer.store.loadActiveContexts()) {
+                    workInitializer.scheduler.schedule(transportContext, 1);
                 }
                 return null;
             }
-            return ((EventStore) this.target).q();
+            return ((EventStore) this.target).cleanUp();
         }
     }
 
     @Override // com.google.firebase.inject.Deferred.DeferredHandler
     public void handle(Provider provider) {
         // 16 and 17 are explicit; every other kind goes to the in-app messaging analytics proxy.
-        int i = this.kind;
-        if (i == 16) {
+        if (this.kind == 16) {
             CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
-        } else if (i != 17) {
+        } else if (this.kind != 17) {
             ProxyAnalyticsConnector.a((ProxyAnalyticsConnector) this.target, provider);
         } else {
             RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) this.target, provider);
@@ -196,7 +193,7 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
         return false;
     }
 
@@ -206,8 +203,8 @@ public final class MultiCallbackDispatcher implements OnUserEarnedRewardListener
     }
 
     @Override // com.google.android.material.shape.MaterialShapeDrawable.OnCornerSizeChangeListener
-    public void onCornerSizeChange(float f) {
-        MaterialButton.b((MaterialButton) this.target, f);
+    public void onCornerSizeChange(float cornerSize) {
+        MaterialButton.b((MaterialButton) this.target, cornerSize);
     }
 
     @Override // androidx.webkit.WebViewCompat.WebViewStartUpCallback

@@ -52,7 +52,7 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
      * Failures reported here are deliberately dropped.
      */
     @Override
-    public void a(Exception exc) {
+    public void onSchedule(Exception error) {
     }
 
     @Override // io.reactivex.functions.Consumer
@@ -81,11 +81,11 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
                 StringBuilder sb = new StringBuilder(str.length() + 16);
                 sb.append("\"");
                 for (int i = 0; i < str.length(); i++) {
-                    char charAt = str.charAt(i);
-                    if (charAt == '\r' || charAt == '\\' || charAt == '\"') {
+                    char ch = str.charAt(i);
+                    if (ch == '\r' || ch == '\\' || ch == '\"') {
                         sb.append("\\");
                     }
-                    sb.append(charAt);
+                    sb.append(ch);
                 }
                 sb.append("\"");
                 return sb.toString();
@@ -94,7 +94,7 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
             case 22:
                 return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
             case 26:
-                return ((CampaignImpressionList) obj).f();
+                return ((CampaignImpressionList) obj).getAlreadySeenCampaignsList();
             case 27:
                 List list = (List) obj;
                 // A null list fails here with "source is null" rather than later, when the
@@ -137,10 +137,9 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
     @Override // com.bumptech.glide.util.GlideSuppliers.GlideSupplier
     public Object get() {
         GlideSuppliers.GlideSupplier supplier = GlideBitmapFactory.GainmapDecoderWorkaroundStateCalculator.a;
-        int sdkInt = Build.VERSION.SDK_INT;
         boolean needsWorkaround = false;
         // The probe runs only on API 34; every other level reports that no workaround is needed.
-        if (sdkInt == 34) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // A failed hardware copy of a tiny ALPHA_8 bitmap marks the affected release
             Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
             Bitmap hardwareCopy = probe.copy(Bitmap.Config.HARDWARE, false);
@@ -150,7 +149,7 @@ public final class ValueFunctionAdapter implements NotificationHelper.TokenCallb
                 needsWorkaround = true;
             }
             // The result of this call is not used.
-            Log.isLoggable("GainmapWorkaroundCalc", 2);
+            Log.isLoggable("GainmapWorkaroundCalc", Log.VERBOSE);
             if (hardwareCopy != null) {
                 hardwareCopy.recycle();
             }

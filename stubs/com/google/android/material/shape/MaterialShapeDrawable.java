@@ -3,6 +3,6 @@ package com.google.android.material.shape;
 
 public class MaterialShapeDrawable {
     public interface OnCornerSizeChangeListener {
-        void onCornerSizeChange(float f);
+        void onCornerSizeChange(float cornerSize);
     }
 }

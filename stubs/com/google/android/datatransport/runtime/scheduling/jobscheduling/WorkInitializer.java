@@ -4,6 +4,6 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 public class WorkInitializer {
-    public EventStore b;
-    public WorkScheduler c;
+    public EventStore store;
+    public WorkScheduler scheduler;
 }

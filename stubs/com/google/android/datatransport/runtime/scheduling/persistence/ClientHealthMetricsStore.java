@@ -2,7 +2,7 @@
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
 public interface ClientHealthMetricsStore {
-    void b();
+    void resetClientMetrics();
 
-    Object d();
+    Object loadClientMetrics();
 }

@@ -2,7 +2,7 @@
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
 public interface EventStore {
-    Object q();
+    Object cleanUp();
 
-    Object B();
+    Object loadActiveContexts();
 }

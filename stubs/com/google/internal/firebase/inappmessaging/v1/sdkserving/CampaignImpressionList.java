@@ -2,7 +2,7 @@
 package com.google.internal.firebase.inappmessaging.v1.sdkserving;
 
 public class CampaignImpressionList {
-    public Object f() {
+    public Object getAlreadySeenCampaignsList() {
         return null;
     }
 }
