@@ -1,7 +1,6 @@
 package com.google.firebase;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.motion.utils.a_2;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -63,9 +62,7 @@ public class FirebaseExceptionMapper implements StatusExceptionMapper {
             case CommonStatusCodes.SUCCESS_CACHE:
                 return "SUCCESS_CACHE";
             default:
-                // The builder is sized to the code's digit count plus 21, the length of "unknown
-                // status code: ". For example, 99 gives 23 and -5 gives 23.
-                return a_2.r(new StringBuilder(String.valueOf(errorCode).length() + 21), "unknown status code: ", errorCode);
+                return "unknown status code: " + errorCode;
         }
     }
 
