@@ -4,11 +4,11 @@ import com.google.common.base.Function;
 
 import java.util.List;
 
-public final class b implements Function {
-    public final int c;
+public final class ListContainsTypeFunction implements Function {
+    public final int kind;
 
-    public b(int i) {
-        this.c = i;
+    public ListContainsTypeFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class b implements Function {
         // A non-List argument throws ClassCastException.
         List list = (List)object;
         // Case 0 tests for String.class; every other case tests for Throwable.class.
-        switch (this.c) {
+        switch (this.kind) {
             case 0: {
                 return list.contains(String.class);
             }

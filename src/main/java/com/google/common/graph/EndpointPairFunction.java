@@ -2,21 +2,21 @@ package com.google.common.graph;
 
 import com.google.common.base.Function;
 
-public final class a_2 implements Function {
-    public final int c;
+public final class EndpointPairFunction implements Function {
+    public final int kind;
 
     /**
-     * The outer graph is not kept; only the selector c is stored.
+     * The outer graph is not kept; only the selector kind is stored.
      */
-    public a_2(AbstractBaseGraph$2 outer, int i) {
-        this.c = i;
+    public EndpointPairFunction(AbstractBaseGraph$2 outer, int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object apply(Object object) {
-        // Case 0 makes an ordered pair with the object first; any c above 1 makes an unordered
+        // Case 0 makes an ordered pair with the object first; any kind above 1 makes an unordered
         // pair.
-        switch (this.c) {
+        switch (this.kind) {
             case 0: {
                 return EndpointPair.ordered(object, null);
             }

@@ -9,17 +9,17 @@ import java.nio.file.attribute.PosixFilePermissions;
  * Case 0 gives owner-only POSIX permissions for new files. Any other case fails and names the
  * default file system.
  */
-public final class b {
-    public final int a;
+public final class FileAttributeSupplier {
+    public final int kind;
 
-    public b(int i) {
-        this.a = i;
+    public FileAttributeSupplier(int kind) {
+        this.kind = kind;
     }
 
     public final FileAttribute get() throws IOException {
-        switch (this.a) {
+        switch (this.kind) {
             case 0: {
-                return PosixFilePermissions.asFileAttribute(a_2.y());
+                return PosixFilePermissions.asFileAttribute(PlatformCalls.ownerReadWritePermissions());
             }
             default: {
                 // The failure is a checked IOException, so callers must handle it.

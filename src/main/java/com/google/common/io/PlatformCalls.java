@@ -22,43 +22,42 @@ import java.util.Set;
  * Each helper makes one platform or java.nio call, so callers need not reference those APIs
  * themselves.
  */
-public abstract class a_2 {
-    public static void A(StrictMode.ThreadPolicy.Builder builder) {
+public abstract class PlatformCalls {
+    public static void detectUnbufferedIo(StrictMode.ThreadPolicy.Builder builder) {
         builder.detectUnbufferedIo();
     }
-    public static void B(Path dir, FileAttribute<?>[] attrs) throws IOException {
+    public static void createDirectories(Path dir, FileAttribute<?>[] attrs) throws IOException {
         java.nio.file.Files.createDirectories(dir, attrs);
     }
-    public static NotificationChannel c(NotificationManager manager) {
-        // Uses the same channel ID as d; Android returns null if no channel with that ID exists
+    public static NotificationChannel getFallbackNotificationChannel(NotificationManager manager) {
+        // Uses the same channel ID as newFallbackNotificationChannel; Android returns null if no channel with that ID exists
         // yet.
         return manager.getNotificationChannel("fcm_fallback_notification_channel");
     }
 
-    public static NotificationChannel d(String channelName) {
-        // 3 is NotificationManager.IMPORTANCE_DEFAULT.
-        return new NotificationChannel("fcm_fallback_notification_channel", channelName, 3);
+    public static NotificationChannel newFallbackNotificationChannel(String channelName) {
+        return new NotificationChannel("fcm_fallback_notification_channel", channelName, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static String g(LocalDateTime dateTime) {
+    public static String formatIsoLocalDate(LocalDateTime dateTime) {
         // Gives the date only, as yyyy-MM-dd, with no time or zone.
         return dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE);
     }
 
-    public static Path j(Path dir, FileAttribute<?>[] attrs) throws IOException {
+    public static Path createTempFile(Path dir, FileAttribute<?>[] attrs) throws IOException {
         // A null suffix makes Files.createTempFile use ".tmp".
         return java.nio.file.Files.createTempFile(dir, "FileBackedOutputStream", null, attrs);
     }
 
-    public static AclEntry.Builder k(AclEntry.Builder b) {
+    public static AclEntry.Builder allowAclEntry(AclEntry.Builder b) {
         return b.setType(AclEntryType.ALLOW);
     }
 
-    public static OffsetDateTime v(Instant instant) {
+    public static OffsetDateTime atUtcOffset(Instant instant) {
         return instant.atOffset(ZoneOffset.UTC);
     }
 
-    public static Set<PosixFilePermission> y() {
+    public static Set<PosixFilePermission> ownerReadWritePermissions() {
         // Only the owner can read and write; group and others get no access.
         return PosixFilePermissions.fromString("rw-------");
     }
