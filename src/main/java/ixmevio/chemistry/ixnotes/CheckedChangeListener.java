@@ -19,13 +19,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:
-                ContentDisclaimer.setAcceptButtonState(this.button, compoundButton, z);
+                ContentDisclaimer.setAcceptButtonState(this.button, compoundButton, isChecked);
                 return;
             default:
-                Chip.a((Chip) this.button, compoundButton, z);
+                Chip.a((Chip) this.button, compoundButton, isChecked);
                 return;
         }
     }

@@ -18,31 +18,31 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     /**
      * Runs the chosen handler with the dialog and clicked item index.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (caseIndex) {
             case 0:
-                BubbleShooterActivity.onGameOverPlayAgainClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameOverPlayAgainClick(activity, dialogInterface, which);
                 return;
             case 1:
-                BubbleShooterActivity.onGameOverWatchAdClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameOverWatchAdClick(activity, dialogInterface, which);
                 return;
             case 2:
-                BubbleShooterActivity.onGameOverExitClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameOverExitClick(activity, dialogInterface, which);
                 return;
             case 3:
-                BubbleShooterActivity.onGameWonPlayAgainClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameWonPlayAgainClick(activity, dialogInterface, which);
                 return;
             case 4:
-                BubbleShooterActivity.onGameWonExitClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onGameWonExitClick(activity, dialogInterface, which);
                 return;
             case 5:
-                BubbleShooterActivity.onSkipRewardClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onSkipRewardClick(activity, dialogInterface, which);
                 return;
             case 6:
-                BubbleShooterActivity.onPauseMenuItemClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onPauseMenuItemClick(activity, dialogInterface, which);
                 return;
             default:
-                BubbleShooterActivity.onCooldownOkClick(activity, dialogInterface, i);
+                BubbleShooterActivity.onCooldownOkClick(activity, dialogInterface, which);
                 return;
         }
     }

@@ -18,8 +18,8 @@ public abstract class GnssCallbackUtils {
         return (GnssMeasurementsEvent.Callback) obj;
     }
 
-    public static void dispatchStatusChanged(GnssMeasurementsEvent.Callback callback, int i) {
-        callback.onStatusChanged(i);
+    public static void dispatchStatusChanged(GnssMeasurementsEvent.Callback callback, int status) {
+        callback.onStatusChanged(status);
     }
 
     public static void dispatchMeasurementsReceived(GnssMeasurementsEvent.Callback callback, GnssMeasurementsEvent gnssMeasurementsEvent) {

@@ -10,6 +10,6 @@ public class Chip extends Button {
         super(context);
     }
 
-    public static void a(Chip chip, CompoundButton compoundButton, boolean z) {
+    public static void a(Chip chip, CompoundButton compoundButton, boolean isChecked) {
     }
 }

@@ -4,6 +4,6 @@ package com.google.android.material.internal;
 import android.view.View;
 
 public class ViewUtils {
-    public static void requestFocusAndShowKeyboard(View view, boolean z) {
+    public static void requestFocusAndShowKeyboard(View view, boolean useWindowInsetsController) {
     }
 }
