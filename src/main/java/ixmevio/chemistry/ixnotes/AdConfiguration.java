@@ -64,9 +64,9 @@ public class AdConfiguration {
         // The extras bundle must be fully filled before it is handed to the builder.
         builder.c(extras);
 
-        builder.b("education");
-        builder.b("chemistry");
-        builder.b("science");
+        builder.addKeyword("education");
+        builder.addKeyword("chemistry");
+        builder.addKeyword("science");
 
         return new AdRequest(builder);
     }

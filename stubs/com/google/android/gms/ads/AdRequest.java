@@ -18,7 +18,7 @@ public class AdRequest {
         private final ArrayList<String> keywords = new ArrayList<>();
         private Bundle extras = new Bundle();
 
-        public void b(String keyword) {
+        public void addKeyword(String keyword) {
             keywords.add(keyword);
         }
 
